@@ -1,0 +1,105 @@
+package com.telriza.kit.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.telriza.kit.R;
+import com.telriza.kit.tools.StringUtil;
+
+/**
+ * 询问单按钮
+ */
+public class DialogMessageSingle extends BaseDialog implements View.OnClickListener {
+
+    /**
+     * Fallbacks used whenever StringUtil.isNotEmpty rejects the given title or message.
+     */
+    private final String defalutTitle = "温馨提示";
+    private final String defalutMessage = "确认吗？";
+    private Button btn_ok;
+    private String title;
+    private String message;
+
+    private TextView tv_title;
+    private TextView tv_content;
+
+    private OnClickListener onClickListener;
+
+    protected DialogMessageSingle(Context context) {
+        super(context);
+    }
+
+    protected DialogMessageSingle(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    /**
+     * The only public constructor. The protected ones leave the listener null, which leaves the
+     * single button inert.
+     */
+    public DialogMessageSingle(Context context, String title, String message, OnClickListener onClickListener) {
+        super(context);
+        this.onClickListener = onClickListener;
+        this.title = title;
+        this.message = message;
+    }
+
+    protected DialogMessageSingle(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_message_single);
+        init();
+
+    }
+
+    private void init() {
+
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_content = (TextView) findViewById(R.id.tv_content);
+        btn_ok = (Button) findViewById(R.id.btn_ok);
+        if (StringUtil.isNotEmpty(title)) {
+            tv_title.setText(title);
+        } else {
+            tv_title.setText(defalutTitle);
+        }
+
+        if (StringUtil.isNotEmpty(message)) {
+            tv_content.setText(message);
+        } else {
+            tv_content.setText(defalutMessage);
+        }
+
+
+        btn_ok.setOnClickListener(this);
+
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_ok) {
+            // The only button always reports true and closes the dialog only when there is a
+            // listener. Without one, only cancelling (e.g. the back key) closes it.
+            if (onClickListener != null) {
+                onClickListener.onClickListener(DialogMessageSingle.this, true);
+                dismiss();
+            }
+        }
+
+    }
+
+    public interface OnClickListener {
+        void onClickListener(DialogMessageSingle dialog, boolean isClick);
+    }
+}

@@ -1,0 +1,81 @@
+package com.telriza.wydh.Adapter;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.esri.core.geometry.Point;
+import com.telriza.kit.entity.VoiceEntity;
+import com.telriza.kit.tools.StringUtil;
+import com.telriza.wydh.Activity.MainActivity;
+import com.telriza.wydh.R;
+
+import java.util.List;
+
+/**
+ * One section per '@'-separated subtitle. Each section holds a 4-column grid of VoiceSubAdapter
+ * items for that subtitle.
+ */
+public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.MyViewHolder> {
+    private MainActivity activity;
+    private String[] subItems;
+    private List<VoiceEntity> list;
+    private Point point;
+
+    public VoiceAdapter(MainActivity activity, String title, List<VoiceEntity> list, Point point) {
+        this.activity = activity;
+        this.list = list;
+        this.point = point;
+        // Sections are fixed at construction. A different title needs a new adapter.
+        subItems = getSubTitles(title);
+    }
+
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        private TextView title;
+        private RecyclerView rv_photos;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            title = (TextView) itemView.findViewById(R.id.tv_title);
+            rv_photos = (RecyclerView) itemView.findViewById(R.id.rv_photos);
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(activity).inflate(R.layout.item_photo, parent, false);
+        return new MyViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        String title = subItems[position];
+        holder.title.setText(title);
+        // A new sub adapter on each bind. Its last argument is always null; the stored point is
+        // not passed on.
+        VoiceSubAdapter adapter = new VoiceSubAdapter(activity, title, list,null);
+        holder.rv_photos.setLayoutManager(new GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false));
+        holder.rv_photos.setAdapter(adapter);
+    }
+
+    @Override
+    public int getItemCount() {
+        return subItems.length;
+    }
+
+    /**
+     * A null or empty title gives zero sections. Trailing '@' adds nothing, because Java's split
+     * drops trailing empties, but a leading '@' yields an empty first section.
+     */
+    private String[] getSubTitles(String title) {
+        String[] subTitles = new String[0];
+        if (StringUtil.isEmpty(title)) {
+            return subTitles;
+        }
+        return title.split("@");
+    }
+}

@@ -1,0 +1,5 @@
+package com.telriza.wydh.Listener;
+
+public interface RecyclerViewItemClickListener {
+    public void onItemClick(int position);
+}
