@@ -35,7 +35,7 @@ public class LayerUtil {
                         for (int i = 0; i < longs.length; i++) {
                             Feature feature = table.getFeature(longs[i]);
                             String fieldsValue = getFieldsValue(fieldNames, feature);
-                            Point point = MainMapManager.getInstance().getGeoCenterPoint(feature.getGeometry());
+                            Point point = (Point) MainMapManager.getInstance().getGeoCenterPoint(feature.getGeometry());
                             MainMapManager.getInstance().addText( point, fieldsValue, null, "shpAnnoLayer_",5);
                         }
                     } catch (TableException e) {

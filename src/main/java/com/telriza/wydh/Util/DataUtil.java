@@ -619,7 +619,7 @@ public class DataUtil {
         }
         // The feature configuration is fetched once per call. Each line is then symbolised by its
         // main and sub category names.
-        int configId = ConfigIdxUtils.getRegularLineConfigId();
+        String configId = ConfigIdxUtils.getRegularLineConfigId();
         List<FeatureEntity> featureEntitys = ConfigIdxUtils.getLineFeatureEntitys(configId);
 
         int len = lines.size();
@@ -656,7 +656,7 @@ public class DataUtil {
         }
         // The only difference from showAllRegularLine is the configuration ID that symbols are
         // drawn from.
-        int configId = ConfigIdxUtils.getDiaryLineConfigId();
+        String configId = ConfigIdxUtils.getDiaryLineConfigId();
         List<FeatureEntity> featureEntitys = ConfigIdxUtils.getLineFeatureEntitys(configId);
 
         int len = lines.size();
@@ -690,7 +690,7 @@ public class DataUtil {
         }
         // Symbols come from the GPS line configuration. The drawing steps are otherwise the same
         // as for regular lines.
-        int configId = ConfigIdxUtils.getGPSLineConfigId();
+        String configId = ConfigIdxUtils.getGPSLineConfigId();
         List<FeatureEntity> featureEntitys = ConfigIdxUtils.getLineFeatureEntitys(configId);
 
         int len = lines.size();
@@ -724,7 +724,7 @@ public class DataUtil {
         }
 
         //绘制规则面
-        int configId = ConfigIdxUtils.getPolygonConfigId();
+        String configId = ConfigIdxUtils.getPolygonConfigId();
         // The configuration is fetched once, and each polygon is symbolised by its main and sub
         // category names.
         List<FeatureEntity> featureEntitys = ConfigIdxUtils.getPolygonFeatureEntitys(configId);
@@ -761,7 +761,7 @@ public class DataUtil {
         }
 
         //绘制随记面
-        int configId = ConfigIdxUtils.getDiaryPolygonConfigId();
+        String configId = ConfigIdxUtils.getDiaryPolygonConfigId();
         List<FeatureEntity> featureEntitys = ConfigIdxUtils.getPolygonFeatureEntitys(configId);
 
         int len = polygons.size();
@@ -795,7 +795,7 @@ public class DataUtil {
         }
 
         //绘制GPS面
-        int configId = ConfigIdxUtils.getGpsPolygonConfigId();
+        String configId = ConfigIdxUtils.getGpsPolygonConfigId();
         List<FeatureEntity> featureEntitys = ConfigIdxUtils.getPolygonFeatureEntitys(configId);
 
         int len = polygons.size();

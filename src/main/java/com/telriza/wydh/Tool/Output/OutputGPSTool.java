@@ -162,7 +162,7 @@ public class OutputGPSTool {
     public void outputInterface(List<GpsPointEntity> pointList)
     {
         // 获取接口的配置
-        int outputConfigId = ConfigIdxUtils.getOutputConfigId();
+        String outputConfigId = ConfigIdxUtils.getOutputConfigId();
         OutputEntity outputEntityWithConfig = ConfigIdxUtils
                 .getOutputEntityWithConfig(outputConfigId);
 

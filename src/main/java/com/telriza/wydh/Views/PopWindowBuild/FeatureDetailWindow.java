@@ -14,7 +14,7 @@ import com.telriza.wydh.Activity.MainActivity;
 import com.telriza.wydh.Adapter.FeatureDetailAdapter;
 import com.telriza.wydh.Entity.ShapeFeatureEntity;
 import com.telriza.wydh.R;
-import com.telriza.wydh.Views.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.List;
 

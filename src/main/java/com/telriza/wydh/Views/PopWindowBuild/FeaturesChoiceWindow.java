@@ -12,7 +12,7 @@ import com.telriza.kit.adapter.RecyclerViewItemClickListener;
 import com.telriza.kit.tools.DensityUtil;
 import com.telriza.wydh.Adapter.FeatureChoiceAdapter;
 import com.telriza.wydh.R;
-import com.telriza.wydh.Views.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.List;
 
