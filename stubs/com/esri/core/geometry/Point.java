@@ -28,9 +28,4 @@ public class Point extends Geometry {
     public void queryEnvelope(Envelope env) {
         env.setCoords(x, y, x, y);
     }
-
-    @Override
-    public String toString() {
-        return "Point[" + x + ", " + y + "]";
-    }
 }
