@@ -50,6 +50,7 @@ public abstract class AppFlow {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         // Config's paths were fixed when the class loaded: start every test from an empty storage root there.
         new File(Config.taskRootPath).mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(Config.taskRootPath).toPath());
         FileUtil.deleteDirectory(Config.taskFilePath);
         // The app's singletons hold the context and database of the test before.
         clearStatic(DbHelper.class, "dbHelper");
@@ -58,6 +59,12 @@ public abstract class AppFlow {
         clearStatic(com.telriza.kit.db.Dao.PolygonDataDao.class, "dataDao");
         clearStatic(com.telriza.kit.db.Dao.GpsPointDataDao.class, "dataDao");
         clearStatic(com.telriza.kit.db.Dao.TextDataDao.class, "textDataDao");
+        clearStatic(com.telriza.kit.tools.SharePerference.SpUtils.class, "sp");
+        setStatic(com.telriza.kit.tools.SharePerference.SpFactory.class, "mSpmap", new java.util.HashMap<>());
+        setStatic(com.telriza.kit.tools.ListenerUtil.class, "lastClickTime", 0L);
+        clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        clearStatic(com.telriza.wydh.Views.PopWindowBuild.WindowContorler.class, "instance");
+        clearStatic(com.telriza.wydh.Fragment.FragmentController.class, "instance");
         ProjectCache.configEntity = null;
         ProjectCache.location = null;
         ProjectCache.dx = 0;
@@ -65,10 +72,14 @@ public abstract class AppFlow {
     }
 
     public static void clearStatic(Class<?> type, String field) {
+        setStatic(type, field, null);
+    }
+
+    public static void setStatic(Class<?> type, String field, Object value) {
         try {
             java.lang.reflect.Field f = type.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -186,11 +186,11 @@ public class DialogMultiChoice extends BaseDialog implements View.OnClickListene
             tv_title.setText(s);
             CheckBox cb_item = (CheckBox) convertView.findViewById(R.id.cb_item);
             cb_item.setTag(position);
-            // Each bind of a row whose position is in map sets it checked and appends its text to
-            // results again.
+            // A bind of a row whose position is in map sets it checked and puts its text back in
+            // results once (onStart cleared them).
             if(DialogMultiChoice.this.map!=null && DialogMultiChoice.this.map.containsKey(position)){
                 cb_item.setChecked(true);
-                results.add(s);
+                if (!results.contains(s)) results.add(s);
             }else{
                 cb_item.setChecked(false);
             }

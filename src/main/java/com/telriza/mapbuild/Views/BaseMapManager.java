@@ -658,7 +658,7 @@ public class BaseMapManager implements IBaseMap {
 
     @Override
     public Object getGeoCenterPoint(Object geo) {
-        return null;
+        return map.getGeoCenterPoint(geo);
     }
 
 }

@@ -47,6 +47,8 @@ import com.telriza.wydh.Tool.Build.MenuBuilder;
 import com.telriza.wydh.Tool.Build.ShortFunctionBuilder;
 import com.telriza.wydh.Tool.ConfigIdxUtils;
 import com.telriza.wydh.Tool.Gather.BaseGatherTool;
+import com.telriza.wydh.Tool.Gather.LineGpsGatherTool;
+import com.telriza.wydh.Tool.Gather.PolygonGpsGatherTool;
 import com.telriza.wydh.Tool.TaskUtil;
 import com.telriza.wydh.Util.AnimationUtil;
 import com.telriza.wydh.Util.DataUtil;
@@ -480,6 +482,9 @@ public class MainActivity extends BaseActivity {
                     // drawn.
                     Object entityPoint=MainMapManager.getInstance().convertPointFromWGS84ToMapRef(point);
                     MainMapManager.getInstance().addorUpdatePoint(entityPoint,null,"locationLayer",locationIcon,0,"flag_Symbol_location");
+                    // A GPS line or polygon being drawn takes the fix as its next vertex.
+                    LineGpsGatherTool.addGpsPoint(point);
+                    PolygonGpsGatherTool.addGpsPoint(point);
                 // The map is centred only on the first fix after the activity is created.
                 if (isZoomupMap){//第一次定位，把定位点放在地图中心
                     MainMapManager.getInstance().setMapCenterWithDefaultExent(point);

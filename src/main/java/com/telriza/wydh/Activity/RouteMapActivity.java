@@ -74,7 +74,7 @@ public class RouteMapActivity extends BaseActivity implements View.OnClickListen
         // ones off.
         showMap();
         //设置目标点
-        navi_geo = navi_geo.substring(6,navi_geo.length()-2);
+        navi_geo = navi_geo.substring(6,navi_geo.length()-1);
         String[] split = navi_geo.split(" ");
         desPoint = NaviMapManager.getInstance().getPoint(Double.parseDouble(split[0]), Double.parseDouble(split[1]));
         updateEndPointInMap();
@@ -294,10 +294,12 @@ public class RouteMapActivity extends BaseActivity implements View.OnClickListen
         }
         showProgressDialog("正在努力获取路径....");
 
-        //0,1分别为经纬度
+        //0,1分别为经纬度；高德要GCJ-02坐标，返回的路径在drawRouteLine中转回WGS-84
         double[] startXY = NaviMapManager.getInstance().getPointXY(currentPoint);
+        startXY = NaviMapManager.getInstance().getPointXY(CoordinateUitl.wgs842Gcj02(startXY[1], startXY[0]));
 
         double[] endXY = NaviMapManager.getInstance().getPointXY(desPoint);
+        endXY = NaviMapManager.getInstance().getPointXY(CoordinateUitl.wgs842Gcj02(endXY[1], endXY[0]));
 
         HttpRequest.getGDRoute(this, startXY[0], startXY[1], endXY[0], endXY[1], new HttpRouteCallback<Object>(this) {
             @Override

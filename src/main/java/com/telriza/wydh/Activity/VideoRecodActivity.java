@@ -28,6 +28,7 @@ import com.telriza.wydh.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -272,7 +273,9 @@ public class VideoRecodActivity extends BaseActivity {
 
             // The chosen size is later passed to MediaRecorder.setVideoSize, so it must come from
             // the supported video sizes.
-            videoSize = CameraUtil.getInstance().getPropPictureSize(params.getSupportedVideoSizes());
+            // getSupportedVideoSizes is null when the camera has no separate video output; then the preview sizes apply.
+            List<Camera.Size> sizes = params.getSupportedVideoSizes() != null ? params.getSupportedVideoSizes() : params.getSupportedPreviewSizes();
+            videoSize = CameraUtil.getInstance().getPropPictureSize(sizes);
             System.out.println("--------video" + videoSize.width + "---" + videoSize.height);
             if (params.isVideoStabilizationSupported())
                 params.setVideoStabilization(true);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.telriza.wydh.Activity.MainActivity;
 import com.telriza.wydh.Activity.VideoRecodActivity;
 import com.telriza.wydh.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,6 +151,11 @@ public class VideoSubAdapter extends RecyclerView.Adapter<VideoSubAdapter.MyView
     }
 
     private void playVideo(VideoEntity entity) {
+        // The system's player reads the file through the app's FileProvider (res/xml/file_paths.xml).
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(entity.getPath())), "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(intent);
     }
 
     /**

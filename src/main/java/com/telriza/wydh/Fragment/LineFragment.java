@@ -33,6 +33,7 @@ import com.telriza.wydh.Tool.Gather.LineRegularGatherTool;
 import com.telriza.wydh.Tool.Xml.XmlUtils;
 import com.telriza.wydh.Views.PopWindowBuild.WindowContorler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -231,6 +232,7 @@ public class LineFragment extends BaseFragment {
                     FeatureEntity featureEntity = new FeatureEntity();
                     featureEntity.setName(result);
                     featureEntity.setId("10000");
+                    featureEntity.setFeatureRootEntityList(new ArrayList<FeatureRootEntity>());
                     // Inserting at 0 shows the new catalog first and shifts every other position
                     // by one.
                     featureEntityList.add(0, featureEntity);

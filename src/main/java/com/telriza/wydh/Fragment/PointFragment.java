@@ -12,8 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telriza.kit.constants.ProjectCache;
+import com.telriza.kit.dialog.DialogInput;
 import com.telriza.kit.dialog.DialogMessage;
 import com.telriza.kit.entity.Config.AttributeEntity;
+import com.telriza.kit.tools.StringUtil;
 import com.telriza.mapbuild.Views.MainMapManager;
 import com.telriza.wydh.Adapter.PointGatherAdapter;
 import com.telriza.wydh.Listener.RecyclerViewItemClickListener;
@@ -86,6 +88,9 @@ public class PointFragment extends BaseFragment {
                     //gps采集
                 } else if (position == 2) {
                     gatherGpsPoint();
+                    //输入经纬度
+                } else if (position == 3) {
+                    inputPoint();
                 }
             }
         });
@@ -136,6 +141,26 @@ public class PointFragment extends BaseFragment {
         } else {
             activity.showToast("正在定位中，请稍后再试下");
         }
+    }
+
+    /**
+     * The text is "经度,纬度" in WGS84 decimal degrees, e.g. "120.15,30.28"; the point is converted
+     * to the map's reference system like a GPS fix.
+     */
+    private void inputPoint() {
+        new DialogInput(getActivity(), "请输入经度,纬度(小数度)", new DialogInput.OnClickListener() {
+            @Override
+            public void onClickListener(DialogInput dialog, String text) {
+                String[] xy = text.trim().split("\\s*[,，]\\s*");
+                if (xy.length != 2 || !StringUtil.isNumber(xy[0]) || !StringUtil.isNumber(xy[1])) {
+                    activity.showToast("请输入经度,纬度，如120.15,30.28");
+                    return;
+                }
+                dialog.dismiss();
+                Object wgs84Point = MainMapManager.getInstance().getPoint(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]));
+                pointGatherTool.drawPoint(MainMapManager.getInstance().convertPointFromWGS84ToMapRef(wgs84Point));
+            }
+        }).show();
     }
 
     private void initData() {

@@ -33,6 +33,7 @@ import com.telriza.wydh.Tool.Gather.PolygonRegularGatherTool;
 import com.telriza.wydh.Tool.Xml.XmlUtils;
 import com.telriza.wydh.Views.PopWindowBuild.WindowContorler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -233,6 +234,7 @@ public class PolygonFragment extends BaseFragment {
                     FeatureEntity entity = new FeatureEntity();
                     entity.setName(name);
                     entity.setId("10000");
+                    entity.setFeatureRootEntityList(new ArrayList<FeatureRootEntity>());
 
                     featureEntityList.add(0,entity) ;
                     adapter.notifyDataSetChanged();

@@ -107,6 +107,7 @@ public class TextFragment extends BaseFragment {
         // the previous one is not stopped here.
         if(textGatherTool == null || textGatherTool.getRootEntity() != featureRootEntity) {
             textGatherTool = new TextGatherTool(catalog) ;
+            textGatherTool.setMainCatalog(catalog);
             textGatherTool.setRootEntity(featureRootEntity);
         }
         textGatherTool.startDraw2();

@@ -26,6 +26,7 @@ import com.telriza.kit.tools.SystemUtil;
 import com.telriza.wydh.Config;
 import com.telriza.wydh.R;
 import com.telriza.wydh.Service.RecodingService;
+import com.telriza.wydh.Service.VoicePlayService;
 
 import java.io.File;
 
@@ -153,7 +154,12 @@ public class VoiceRecodDialogFragment extends DialogFragment{
     }
 
     private void playVoice(){
-
+        Intent intent = new Intent(getActivity(), VoicePlayService.class);
+        intent.putExtra(VoicePlayService.FILE_PATH,filePath);
+        intent.putExtra(VoicePlayService.ACTION,VoicePlayService.START);
+        // Stopping first releases the player of an earlier listen, so each listen starts anew.
+        getActivity().stopService(intent);
+        getActivity().startService(intent);
     }
 
     private void save(){

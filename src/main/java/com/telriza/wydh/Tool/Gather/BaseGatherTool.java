@@ -81,8 +81,8 @@ public abstract class BaseGatherTool {
     }
 
     protected void initListener() {
-        // These views belong to the activity and are shared. Each new tool replaces the listeners,
-        // so the most recently built tool receives all touches and clicks.
+        // These views belong to the activity and are shared. Each new tool, and each start of
+        // drawing, replaces the listeners, so the tool that draws receives all touches and clicks.
         rl_line_touch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -162,12 +162,14 @@ public abstract class BaseGatherTool {
     public void startDraw() {
         // Clears any state left by an earlier drawing before showing the layer.
         initGraphic();
+        initListener();
         rl_line.setVisibility(View.VISIBLE);
         ll_menu.setVisibility(View.VISIBLE);
     }
 
     public void startDraw2() {
         initGraphic();
+        initListener();
         rl_line.setVisibility(View.VISIBLE);
         // Like startDraw, but the button menu stays hidden.
         ll_menu.setVisibility(View.GONE);

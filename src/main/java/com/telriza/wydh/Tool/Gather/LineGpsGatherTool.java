@@ -43,6 +43,14 @@ public class LineGpsGatherTool extends BaseLineGatherTool {
 
 	}
 
+	/**
+	 * Hands a location fix (WGS84) to the shared tool while it draws; creates no tool.
+	 */
+	public static void addGpsPoint(Object mPoint) {
+		if (instance != null && instance.isGpsDraw())
+			instance.addPoint(mPoint);
+	}
+
 	public void addPoint(Object mPoint) {
 		if(isPause){
 			return;

@@ -53,6 +53,13 @@ public class PolygonGpsGatherTool extends BasePolygonGatherTool {
     }
 
     /**
+     * Hands a location fix (WGS84) to the shared tool while it draws; creates no tool.
+     */
+    public static void addGpsPoint(Object point) {
+        if (instance != null && instance.isGpsDraw()) instance.addPoint(point);
+    }
+
+    /**
      * The point is always stored, but drawing waits until the activity is in the foreground. A
      * later draw() call renders every point collected meanwhile.
      */
@@ -86,12 +93,12 @@ public class PolygonGpsGatherTool extends BasePolygonGatherTool {
     }
 
     /**
-     * With fewer than two points this returns silently, with no message. tim, gid and polygon are
-     * the ones from the last draw().
+     * With fewer than three points (no polygon drawn yet) this returns silently, with no message.
+     * tim, gid and polygon are the ones from the last draw().
      */
     @Override
     public void save(boolean goAttr) {
-        if (points.size() >= 2) {
+        if (points.size() >= 3) {
             PolygonEntity entity = new PolygonEntity();
             entity.setGaterTime(tim);
             entity.setID(tim);
@@ -102,7 +109,7 @@ public class PolygonGpsGatherTool extends BasePolygonGatherTool {
             entity.setMainCataName(mainCatalog);
             entity.setSubCataName(featureRootEntity.getName());
             entity.setSubCataCode(featureRootEntity.getCode());
-            entity.setType("规则面");
+            entity.setType("gps面");
             PolygonDataDao.getDataDao(getActivity()).createOrUpdate(entity);
             if (goAttr) {
                 WindowContorler.getInstance().showPolygonAttrWindow(tim, gid, attributeEntity);

@@ -505,7 +505,7 @@ public class BackupTool {
             String[] voices = voice.split(",");
 
             for (String name : voices) {
-                FileUtil.copyFile(Config.videoPath + File.separator + name, voiceFilePath
+                FileUtil.copyFile(Config.voicePath + File.separator + name, voiceFilePath
                         + File.separator + name);
             }
         }

@@ -165,7 +165,7 @@ public class OutputTool {
     }
 
     public void outputSingle(String startTime,String endTime){
-        String startTimeString = startTime + " 23:59:59";
+        String startTimeString = startTime + " 00:00:00";
         String endTimeString = endTime + " 23:59:59";
         long startTimeLong = DateUtils.getTimeFormString(startTimeString);
         long endTimeLong = DateUtils.getTimeFormString(endTimeString);
@@ -716,7 +716,7 @@ public class OutputTool {
         if(StringUtil.isNotEmpty(voice)){
             String[] voiceList = voice.split(",");
             for(String voiceString : voiceList){
-                sourceFileName = Config.videoPath + File.separator + voiceString;
+                sourceFileName = Config.voicePath + File.separator + voiceString;
                 destFileName = voiceFilePath + File.separator + voiceString;
                 FileUtil.copyFile(sourceFileName,destFileName);
             }

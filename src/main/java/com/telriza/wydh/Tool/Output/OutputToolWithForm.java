@@ -861,7 +861,7 @@ public class OutputToolWithForm {
             int size = arr.length;
             for (int i=0; i<size; i++) {
                 String s = arr[i];
-                FileUtil.copyFile(Config.videoPath+File.separator+s,
+                FileUtil.copyFile(Config.voicePath+File.separator+s,
                         voiceFilePath+File.separator+s);
             }
         }

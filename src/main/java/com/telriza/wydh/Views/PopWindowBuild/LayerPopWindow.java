@@ -180,7 +180,7 @@ public class LayerPopWindow extends PopupWindow {
         btn_layer_anno_close.setOnClickListener(new MClickListener() {
             @Override
             protected void onSingleClick() {
-                LayerUtil.closeAnno(entity.getLayerName());
+                LayerUtil.closeAnno("shpAnnoLayer_");
             }
         });
         btn_layer_anno_show.setOnClickListener(new MClickListener() {
@@ -205,7 +205,7 @@ public class LayerPopWindow extends PopupWindow {
                     // An empty selection leaves the current annotation as it is. Otherwise the old
                     // annotation is closed before the chosen fields are shown.
                     if (names.size() > 0) {
-                        LayerUtil.closeAnno(entity.getLayerName());
+                        LayerUtil.closeAnno("shpAnnoLayer_");
                         LayerUtil.showAnnot(entity,names);
                     }
                 }

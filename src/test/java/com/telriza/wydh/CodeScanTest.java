@@ -1,0 +1,101 @@
+package com.telriza.wydh;
+
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.telriza.kit.view.FromTextView;
+import com.telriza.wydh.Activity.CodeScanActivity;
+import com.telriza.wydh.Activity.MainActivity;
+import com.telriza.wydh.Activity.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9 (J27): the form's address button, a QR code of a URL, the page's address back in the form. */
+@RunWith(RobolectricTestRunner.class)
+public class CodeScanTest extends AppFlow {
+
+    /** The menu's first point button, 手动采集, a tap on the map: the new point's attribute window. */
+    private View pointWindow(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.rg_menu)).getChildAt(0).performClick();
+        idle(100);
+        clickItem(main.findViewById(R.id.frag_content).findViewById(R.id.rv_list), "手动采集", R.id.ll_view);
+        long t = SystemClock.uptimeMillis();// a tap on the map
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 100, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 100, 0));
+        ShadowLooper.idleMainLooper();
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    /** A camera frame (NV21: the luminance plane, then neutral chroma) showing a QR code of the text. */
+    private static byte[] qrFrame(String text, int width, int height) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = matrix.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void scannedAddressPageFillsFormAddress() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        View window = pointWindow(start("不动产权属", "任务一"));
+        clickItem(window.findViewById(R.id.rv_attr), "表单", R.id.ll_info);
+        View form = lastDialogRoot();
+        form.findViewById(R.id.btn_address).performClick();
+
+        CodeScanActivity scan = next(CodeScanActivity.class);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.sf)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        java.lang.reflect.Field field = CodeScanActivity.class.getDeclaredField("mCamera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(scan);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        String url = "http://203.0.113.10:8087/dz/code?id=3301";
+        shadowOf(camera).invokePreviewCallback(qrFrame(url, size.width, size.height));
+        assertTrue(scan.isFinishing());
+
+        WebViewActivity web = next(WebViewActivity.class);
+        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.wv_yhd));
+        assertEquals(url, page.getLastLoadedUrl());
+        web.findViewById(R.id.rl_save).performClick();
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"浙江省杭州市西湖区文三路 90 号\"");
+        ShadowLooper.idleMainLooper();
+        assertTrue(web.isFinishing());
+        ViewGroup fields = form.findViewById(R.id.lay_container);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            FromTextView address = (FromTextView) fields.getChildAt(i);
+            if (address.getTitle().equals("房屋坐落")) {
+                assertEquals("浙江省杭州市西湖区文三路 90 号", address.getValue());
+                return;
+            }
+        }
+        throw new AssertionError("no 房屋坐落");
+    }
+}

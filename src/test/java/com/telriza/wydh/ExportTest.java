@@ -1,0 +1,299 @@
+package com.telriza.wydh;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.telriza.kit.constants.ProjectCache;
+import com.telriza.kit.db.Dao.PointDataDao;
+import com.telriza.kit.entity.Db.PointEntity;
+import com.telriza.kit.tools.DateUtils;
+import com.telriza.kit.view.FormDateView;
+import com.telriza.kit.view.FromTextView;
+import com.telriza.wydh.Activity.MainActivity;
+
+import org.apache.poi.hwpf.extractor.WordExtractor;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import jxl.Sheet;
+import jxl.Workbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 12: J32 local export (both tools), J33 backup, J34 restore and delete, under the trial limit of AuthorUtil. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportTest extends AppFlow {
+
+    /** J32 with OutputTool: the range starts today (the start day counts), db.db, doc from the template, xls, zipped. */
+    @Test
+    public void exportSampleTheme() throws Exception {
+        MainActivity main = start("样例", "任务一");
+        gatherPoint(main, 300, 400);
+        fillForm(main, "bh", "YD-001");
+        PointEntity media = addMedia(main);
+        gatherPoint(main, 500, 600);
+        File base = export(main, "样例");
+        assertTrue(new File(base, "res/image/" + media.getPhoto()).exists());
+        assertTrue(new File(base, "res/recode/" + media.getVoice()).exists());
+        List<String> rows = rows(new File(base, "db.db"), "select ID from dh_point");
+        assertEquals(ids(), rows);
+        String doc = docText(new File(base, "doc/点记录_0.doc")) + docText(new File(base, "doc/点记录_1.doc"));
+        assertTrue(doc, doc.contains("YD-001") && doc.contains("坐标：POINT("));
+        assertFalse(doc, doc.contains("$"));
+        Sheet sheet = Workbook.getWorkbook(new File(base, "excel/点表.xls")).getSheet(0);
+        assertEquals(3, sheet.getRows());
+        assertEquals("编号", sheet.getCell(0, 0).getContents());
+        assertEquals("YD-001", sheet.getCell(0, 1).getContents());
+    }
+
+    /** J32 with OutputToolWithForm (不动产权属): the point's form values in the doc and the xls. */
+    @Test
+    public void exportWithFormTheme() throws Exception {
+        MainActivity main = start("不动产权属", "任务二");
+        gatherPoint(main, 300, 400);
+        fillForm(main, "qlr", "李四");
+        PointEntity media = addMedia(main);
+        File base = export(main, "不动产权属");
+        assertTrue(new File(base, "res/recode/" + media.getVoice()).exists());
+        assertEquals(ids(), rows(new File(base, "db.db"), "select ID from dh_point"));
+        String doc = docText(new File(base, "doc/权籍调查表_0.doc"));
+        assertTrue(doc, doc.contains("李四"));
+        assertFalse(doc, doc.contains("$"));
+        Sheet sheet = Workbook.getWorkbook(new File(base, "excel/权属调查表.xls")).getSheet(0);
+        assertEquals("李四", sheet.getCell(1, 1).getContents());
+    }
+
+    /** Past 10 features the export asks for the authorisation code, and a wrong code is refused. */
+    @Test
+    public void exportPastTrialLimitAsksForCode() throws Exception {
+        MainActivity main = start("样例", "任务一");
+        for (int i = 0; i < 11; i++) {
+            gatherPoint(main, 100 + 20 * i, 400);
+        }
+        main.findViewById(R.id.rb_output).performClick();
+        clickItem(currentList(main), "本地导出", R.id.ll_view);
+        View input = lastDialogRoot();
+        assertTrue(findText(input, "超过10个点") != null);
+        ((EditText) input.findViewById(R.id.et_content)).setText("0123456789");
+        input.findViewById(R.id.btn_ok).performClick();
+        assertEquals("密码不正确", lastToast());
+        assertTrue(lastDialogRoot() == input);
+    }
+
+    /** J33 backup of the task, J34 restore after a change (same rows again), then delete of the backup. */
+    @Test
+    public void backupRestoreAndDelete() throws Exception {
+        MainActivity main = start("样例", "任务一");
+        gatherPoint(main, 300, 400);
+        PointEntity media = addMedia(main);
+        gatherPoint(main, 500, 600);
+        List<String> before = ids();
+        main.findViewById(R.id.rb_history).performClick();
+        final RecyclerView list = currentList(main);
+        list.getRootView().findViewById(R.id.btn_add).performClick();
+        lastDialogRoot().findViewById(R.id.btn_ok).performClick();
+        final View progress = lastDialogRoot();
+        waitFor(() -> findText(progress, "备份完成") != null && list.getAdapter().getItemCount() == 1);
+        File[] zips = new File(Config.backupFilePath).listFiles((dir, name) -> name.endsWith(".zip"));
+        assertEquals(1, zips.length);
+        assertTrue(zips[0].getName(), zips[0].getName().startsWith("任务一_样例_"));
+        File unzipped = new File(unzip(zips[0]), zips[0].getName().replace(".zip", ""));
+        assertEquals(before, rows(new File(unzipped, "db.db"), "select ID from dh_point"));
+        assertTrue(new File(unzipped, "res/image/" + media.getPhoto()).exists());
+        assertTrue(new File(unzipped, "res/recode/" + media.getVoice()).exists());
+
+        gatherPoint(main, 700, 800);
+        assertEquals(3, ids().size());
+        main.findViewById(R.id.rb_history).performClick();
+        final RecyclerView list2 = currentList(main);
+        clickItem(list2, "", R.id.ll_parent);
+        lastDialogRoot().findViewById(R.id.btn_item2).performClick();
+        lastDialogRoot().findViewById(R.id.btn_ok).performClick();
+        final View revive = lastDialogRoot();
+        waitFor(() -> findText(revive, "还原成功") != null);
+        assertEquals(before, ids());
+        // The wipe before the restore deleted the task's media; the restore brought them back.
+        assertTrue(new File(Config.imagePath, media.getPhoto()).exists());
+        assertTrue(new File(Config.voicePath, media.getVoice()).exists());
+
+        idle(1000);
+        clickItem(list2, "", R.id.ll_parent);
+        lastDialogRoot().findViewById(R.id.btn_item3).performClick();
+        lastDialogRoot().findViewById(R.id.btn_ok).performClick();
+        assertFalse(zips[0].exists());
+        assertEquals(0, list2.getAdapter().getItemCount());
+    }
+
+    /** 导出 ▸ 本地导出, the range from today, OK; returns the theme folder of the unzipped export. */
+    private File export(MainActivity main, String theme) throws Exception {
+        main.findViewById(R.id.rb_output).performClick();
+        clickItem(currentList(main), "本地导出", R.id.ll_view);
+        View dialog = lastDialogRoot();
+        ((FormDateView) dialog.findViewById(R.id.et_begin)).setValue(DateUtils.getCurrentDate());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        final View progress = lastDialogRoot();
+        waitFor(() -> findText(progress, "导出完成") != null);
+        File[] zips = new File(Config.exportFilePath).listFiles((dir, name) -> name.endsWith(".zip"));
+        assertEquals(1, zips.length);
+        String folder = zips[0].getName().replace(".zip", "");
+        assertTrue(folder, folder.startsWith(ProjectCache.currentTaskName + "_"));
+        return new File(unzip(zips[0]), folder + "/" + theme);
+    }
+
+    /** J11 as a user does it: the menu's first point button, 手动采集, a tap on the map. */
+    private void gatherPoint(MainActivity main, float x, float y) {
+        ((RadioGroup) main.findViewById(R.id.rg_menu)).getChildAt(0).performClick();
+        clickItem(currentList(main), "手动采集", R.id.ll_view);
+        View touch = main.findViewById(R.id.rl_line_touch);
+        long now = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    /**
+     * The point window's 拍照 with 系统相册 chosen (J36): a picture from the gallery; then 录音: record, stop, 保存.
+     * Returns the point as stored, with the photo's and the recording's names.
+     */
+    private PointEntity addMedia(MainActivity main) throws Exception {
+        ProjectCache.PHOTO_WAY = 2;
+        attrButton("拍照");
+        addCell(lastDialogRoot());
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        File picture = new File(app.getExternalFilesDir(null), "a.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectedPhotos", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        idle(600);
+        attrButton("录音");
+        addCell(lastDialogRoot());
+        View recorder = lastDialogRoot();
+        shadowOf(app).clearStartedServices();
+        recorder.findViewById(R.id.fab_recod).performClick();
+        // There is no microphone: the recording is written where RecodingService was told to write it.
+        Files.write(new File(shadowOf(app).getNextStartedService().getStringExtra("fileName")).toPath(), new byte[]{1, 2, 3});
+        recorder.findViewById(R.id.fab_recod).performClick();
+        recorder.findViewById(R.id.btn_voiceSave).performClick();
+        idle(100);
+        PointEntity point = PointDataDao.getPointDataDao(app).getLastPoint(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName);
+        assertTrue(point.getPhoto() + " " + java.util.Arrays.toString(new File(Config.imagePath).list()), new File(Config.imagePath, point.getPhoto()).exists());
+        assertTrue(new File(Config.voicePath, point.getVoice()).exists());
+        return point;
+    }
+
+    /** A button (属性, 拍照, 录音, 表单 ...) of the window of the point gathered last. */
+    private void attrButton(String name) {
+        View window = shadowOf(app).getLatestPopupWindow().getContentView();
+        clickItem(window.findViewById(R.id.rv_attr), name, R.id.ll_info);
+    }
+
+    /** The "+" cell (the last) of the first grid of a photo or voice dialog. */
+    private static void addCell(View dialog) {
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        dialog.layout(0, 0, 1080, 1920);
+        ViewGroup grid = ((ViewGroup) dialog.findViewById(R.id.rv_data)).getChildAt(0).findViewById(R.id.rv_photos);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_image).performClick();
+        idle(600);
+    }
+
+    /** J18 as a user does it: the point window's 表单, a value in the field, 保存. */
+    private void fillForm(MainActivity main, String id, String value) {
+        attrButton("表单");
+        View form = main.getFragmentManager().findFragmentByTag("PointFormDialogFragment").getView();
+        field(form, id).setValue(value);
+        form.findViewById(R.id.tv_save).performClick();
+        idle(100);
+    }
+
+    private static FromTextView field(View view, String id) {
+        if (view instanceof FromTextView && id.equals(((FromTextView) view).getIDkey())) {
+            return (FromTextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            FromTextView found = field(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list of the fragment the menu showed last. */
+    private static RecyclerView currentList(MainActivity main) {
+        main.getFragmentManager().executePendingTransactions();
+        return main.getFragmentManager().findFragmentById(R.id.frag_content).getView().findViewById(R.id.rv_list);
+    }
+
+    /** The ids of the current task's points in dh.db. */
+    private List<String> ids() {
+        List<String> ids = new ArrayList<>();
+        for (PointEntity p : PointDataDao.getPointDataDao(app).getList(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName)) {
+            ids.add(String.valueOf(p.getID()));
+        }
+        Collections.sort(ids);
+        return ids;
+    }
+
+    private static List<String> rows(File db, String sql) {
+        List<String> rows = new ArrayList<>();
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = database.rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(0));
+            }
+        }
+        database.close();
+        Collections.sort(rows);
+        return rows;
+    }
+
+    private static String docText(File doc) throws Exception {
+        try (FileInputStream in = new FileInputStream(doc)) {
+            return new WordExtractor(in).getText();
+        }
+    }
+
+    /** Unzips with the charset the app's zip4j writes the names in (GBK). */
+    private static File unzip(File zip) throws Exception {
+        File dir = Files.createTempDirectory("unzip").toFile();
+        try (ZipFile z = new ZipFile(zip, Charset.forName("GBK"))) {
+            for (ZipEntry e : Collections.list(z.entries())) {
+                File out = new File(dir, e.getName());
+                out.getParentFile().mkdirs();
+                if (!e.isDirectory()) {
+                    Files.copy(z.getInputStream(e), out.toPath());
+                }
+            }
+        }
+        return dir;
+    }
+}
