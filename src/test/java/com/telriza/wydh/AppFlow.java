@@ -65,6 +65,7 @@ public abstract class AppFlow {
         clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         clearStatic(com.telriza.wydh.Views.PopWindowBuild.WindowContorler.class, "instance");
         clearStatic(com.telriza.wydh.Fragment.FragmentController.class, "instance");
+        clearStatic(com.telriza.kit.tools.SensorUtil.class, "sensorUtil");
         ProjectCache.configEntity = null;
         ProjectCache.location = null;
         ProjectCache.dx = 0;

@@ -85,6 +85,7 @@ public class CodeScanTest extends AppFlow {
         ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.wv_yhd));
         assertEquals(url, page.getLastLoadedUrl());
         web.findViewById(R.id.rl_save).performClick();
+        assertTrue(page.getLastEvaluatedJavascript().contains("dzksfd1_lz2"));
         page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"浙江省杭州市西湖区文三路 90 号\"");
         ShadowLooper.idleMainLooper();
         assertTrue(web.isFinishing());

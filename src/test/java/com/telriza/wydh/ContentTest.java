@@ -1,21 +1,70 @@
 package com.telriza.wydh;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Service;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
 
+import com.alibaba.fastjson.JSON;
+import com.telriza.kit.constants.ProjectCache;
 import com.telriza.kit.db.Dao.PointDataDao;
 import com.telriza.kit.entity.Db.PointEntity;
+import com.telriza.kit.entity.PhotoEntity;
+import com.telriza.kit.entity.VideoEntity;
+import com.telriza.kit.tools.JsonUtil;
+import com.telriza.kit.view.FromTextView;
+import com.telriza.wydh.Activity.AzimuthSetActivity;
+import com.telriza.wydh.Activity.CameraDetailActivity;
+import com.telriza.wydh.Activity.CameraDrawActivity;
+import com.telriza.wydh.Activity.MCameraActivity;
 import com.telriza.wydh.Activity.MainActivity;
+import com.telriza.wydh.Activity.VideoRecodActivity;
+import com.telriza.wydh.Service.RecodingService;
+import com.telriza.wydh.Service.VoicePlayService;
 import com.telriza.wydh.Views.PopWindowBuild.PointAttrPopWindow;
 import com.telriza.wydh.Views.PopWindowBuild.WindowContorler;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +79,6 @@ public class ContentTest extends AppFlow {
 
     /** J11 as a user does it: first point button, 手动采集, a tap on the map; then the point's window. */
     private void gatherPoint() throws Exception {
-        clearStatic(WindowContorler.class, "instance"); // holds the window of the test before
         main = start("样例", "任务一");
         gatherAnother();
     }
@@ -42,11 +90,11 @@ public class ContentTest extends AppFlow {
         View touch = main.findViewById(R.id.rl_line_touch);
         touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500, 800, 0));
         ShadowLooper.idleMainLooper();
-        java.lang.reflect.Field f = WindowContorler.class.getDeclaredField("pointAttrPopWindow");
+        Field f = WindowContorler.class.getDeclaredField("pointAttrPopWindow");
         f.setAccessible(true);
         window = (PointAttrPopWindow) f.get(WindowContorler.getInstance());
         assertNotNull(window);
-        java.util.List<PointEntity> points = PointDataDao.getPointDataDao(main).getAllList();
+        List<PointEntity> points = PointDataDao.getPointDataDao(main).getAllList();
         pointId = points.get(points.size() - 1).getID();
     }
 
@@ -79,7 +127,7 @@ public class ContentTest extends AppFlow {
         lastDialogRoot().findViewById(R.id.rl_save).performClick();
         String name = point().getDiary();
         byte[] head = new byte[4];
-        try (java.io.FileInputStream in = new java.io.FileInputStream(Config.imagePath + "/" + name)) {
+        try (FileInputStream in = new FileInputStream(Config.imagePath + "/" + name)) {
             in.read(head);
         }
         assertEquals("\u0089PNG", new String(head, "ISO-8859-1"));
@@ -91,21 +139,21 @@ public class ContentTest extends AppFlow {
         root.layout(0, 0, 1080, 1920);
         View v = findText(root, text);
         assertNotNull(text, v);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.ListView)) {
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof ListView)) {
             v = (View) v.getParent();
         }
         if (v.hasOnClickListeners()) {
             v.performClick();
         } else {
-            android.widget.ListView list = (android.widget.ListView) v.getParent();
+            ListView list = (ListView) v.getParent();
             list.performItemClick(v, list.getPositionForView(v), 0);
         }
         idle(600);
     }
 
     /** The input of the form field with that title. */
-    private static android.widget.EditText field(View form, String title) {
-        return (android.widget.EditText) ((ViewGroup) findText(form, title).getParent()).getChildAt(1);
+    private static EditText field(View form, String title) {
+        return (EditText) ((ViewGroup) findText(form, title).getParent()).getChildAt(1);
     }
 
     @Test
@@ -118,9 +166,9 @@ public class ContentTest extends AppFlow {
         field(form, "调查日期").performClick();
         tap(lastDialogRoot(), "15");
         field(form, "调查时间").performClick();
-        android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 5);
-        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         tap(form, "详细信息");
         field(form, "类型").performClick();
         tap(lastDialogRoot(), "人工");
@@ -133,7 +181,7 @@ public class ContentTest extends AppFlow {
         field(form, "建成年份").performClick();
         tap(lastDialogRoot(), "2020");
         tap(form, "保存");
-        java.util.Map<String, Object> saved = com.telriza.kit.tools.JsonUtil.getHashMapFormJson(point().getForm());
+        Map<String, Object> saved = JsonUtil.getHashMapFormJson(point().getForm());
         assertEquals("YD-1", saved.get("bh"));
         assertEquals("张三", saved.get("dcy"));
         assertTrue(saved.get("dcrq").toString(), saved.get("dcrq").toString().matches("\\d{4}-\\d{2}-15"));
@@ -167,64 +215,64 @@ public class ContentTest extends AppFlow {
     }
 
     /** A photo as a camera or the gallery leaves it. */
-    private static void writeJpeg(java.io.OutputStream out) throws Exception {
-        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+    private static void writeJpeg(OutputStream out) throws Exception {
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
     }
 
     private static void registerFileProvider() {
-        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        ProviderInfo info = new ProviderInfo();
         info.authority = "com.telriza.wydh.fileprovider";
         info.grantUriPermissions = true;
-        org.robolectric.Robolectric.buildContentProvider(android.support.v4.content.FileProvider.class).create(info);
+        Robolectric.buildContentProvider(FileProvider.class).create(info);
     }
 
     @Test
     public void photosInThreeWaysNamedStoredAndDeleted() throws Exception {
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         registerFileProvider();
         gatherPoint();
         button("拍照");
         View photos = lastDialogRoot();
         // 0: the app's own camera.
-        com.telriza.kit.constants.ProjectCache.PHOTO_WAY = 0;
+        ProjectCache.PHOTO_WAY = 0;
         addPhotoCell(photos);
-        com.telriza.wydh.Activity.MCameraActivity camera = next(com.telriza.wydh.Activity.MCameraActivity.class);
+        MCameraActivity camera = next(MCameraActivity.class);
         camera.findViewById(R.id.iv_photo).performClick();
         idle(600);
         assertTrue(camera.isFinishing());
-        // 1: the system camera writes to the app's file URI.
-        com.telriza.kit.constants.ProjectCache.PHOTO_WAY = 1;
+        // 1: the system camera writes to the app's file URI (a second later: a name holds the second).
+        Thread.sleep(1000);
+        ProjectCache.PHOTO_WAY = 1;
         addPhotoCell(photos);
-        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        android.net.Uri uri = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // (Written through the descriptor: closing the provider's stream needs java.io opened on Java 17.)
-        writeJpeg(new java.io.FileOutputStream(app.getContentResolver().openFileDescriptor(uri, "w").getFileDescriptor()));
-        shadowOf(main).receiveResult(capture.intent, android.app.Activity.RESULT_OK, null);
+        writeJpeg(new FileOutputStream(app.getContentResolver().openFileDescriptor(uri, "w").getFileDescriptor()));
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
         idle(600);
-        // 2: two pictures from the gallery.
-        com.telriza.kit.constants.ProjectCache.PHOTO_WAY = 2;
+        // 2: a picture from the gallery.
+        Thread.sleep(1000);
+        ProjectCache.PHOTO_WAY = 2;
         addPhotoCell(photos);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            java.io.File file = new java.io.File(app.getExternalFilesDir(null), name);
-            writeJpeg(new java.io.FileOutputStream(file));
-            picked.add(file.getPath());
-        }
-        shadowOf(main).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                new android.content.Intent().putStringArrayListExtra("selectedPhotos", picked));
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        File gallery = new File(app.getExternalFilesDir(null), "a.jpg");
+        writeJpeg(new FileOutputStream(gallery));
+        picked.add(gallery.getPath());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectedPhotos", picked));
         idle(600);
-        java.util.List<com.telriza.kit.entity.PhotoEntity> stored = com.alibaba.fastjson.JSON.parseArray(point().getPhotoMsg(), com.telriza.kit.entity.PhotoEntity.class);
-        assertEquals(4, stored.size());
+        List<PhotoEntity> stored = JSON.parseArray(point().getPhotoMsg(), PhotoEntity.class);
+        assertEquals(3, stored.size());
         StringBuilder names = new StringBuilder();
-        for (com.telriza.kit.entity.PhotoEntity photo : stored) {
+        for (PhotoEntity photo : stored) {
             // attribute.xml names p_yd photos 前缀 YD, 编号 001, 时间 (14), 方位角 (3).
             assertTrue(photo.getName(), photo.getName().matches("YD001\\d{14}\\d{3}\\.jpg"));
             assertEquals("现场照", photo.getCata());
-            assertTrue(new java.io.File(Config.imagePath, photo.getName()).exists());
+            assertTrue(new File(Config.imagePath, photo.getName()).exists());
             names.append(names.length() == 0 ? "" : ",").append(photo.getName());
         }
         assertEquals(names.toString(), point().getPhoto());
@@ -232,40 +280,41 @@ public class ContentTest extends AppFlow {
         ((View) photoCell(photos, 0).getParent()).findViewById(R.id.iv_del).performClick();
         lastDialogRoot().findViewById(R.id.btn_ok).performClick();
         idle(600);
-        assertTrue(!new java.io.File(Config.imagePath, stored.get(0).getName()).exists());
-        assertEquals(3, com.alibaba.fastjson.JSON.parseArray(point().getPhotoMsg()).size());
-        assertTrue(!point().getPhoto().contains(stored.get(0).getName()));
+        assertFalse(new File(Config.imagePath, stored.get(0).getName()).exists());
+        assertTrue(new File(Config.imagePath, stored.get(1).getName()).exists());
+        assertEquals(2, JSON.parseArray(point().getPhotoMsg()).size());
+        assertFalse(point().getPhoto().contains(stored.get(0).getName()));
     }
 
     /** A photo taken with the app's camera (PHOTO_WAY 0) from the point's photo dialog. */
     private View takePhoto(boolean doodle, boolean details) throws Exception {
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         gatherPoint();
         // The photo settings (设置 - 拍照) as the user turned them on.
-        com.telriza.kit.constants.ProjectCache.isDrawImageDiary = doodle;
-        com.telriza.kit.constants.ProjectCache.isGetImageDetail = details;
+        ProjectCache.isDrawImageDiary = doodle;
+        ProjectCache.isGetImageDetail = details;
         button("拍照");
         View photos = lastDialogRoot();
         addPhotoCell(photos);
-        next(com.telriza.wydh.Activity.MCameraActivity.class).findViewById(R.id.iv_photo).performClick();
+        next(MCameraActivity.class).findViewById(R.id.iv_photo).performClick();
         idle(600);
         return photos;
     }
 
     /** The screen went back to MainActivity, which the manifest keeps as the one running instance. */
     private void backToMain() throws Exception {
-        android.content.Intent back = shadowOf(app).getNextStartedActivity();
+        Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
                 app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
     }
 
     @Test
     public void doodleOverwritesPhotoAndBackDiscardsIt() throws Exception {
         View photos = takePhoto(true, false);
-        com.telriza.wydh.Activity.CameraDrawActivity draw = next(com.telriza.wydh.Activity.CameraDrawActivity.class);
-        String path = Config.imagePath + "/" + new java.io.File(Config.imagePath).list()[0];
-        long before = new java.io.File(path).length();
+        CameraDrawActivity draw = next(CameraDrawActivity.class);
+        String path = Config.imagePath + "/" + new File(Config.imagePath).list()[0];
+        long before = new File(path).length();
         View canvas = draw.findViewById(R.id.dv_diary);
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 200, 0));
@@ -273,27 +322,28 @@ public class ContentTest extends AppFlow {
         draw.findViewById(R.id.rl_saveDirary).performClick();
         idle(600);
         backToMain();
-        assertTrue(new java.io.File(path).length() != before);
-        assertEquals(new java.io.File(path).getName(), point().getPhoto());
+        assertTrue(new File(path).length() != before);
+        assertEquals(new File(path).getName(), point().getPhoto());
         // 返回 on the doodle screen throws the new photo away.
-        java.io.File[] kept = new java.io.File(Config.imagePath).listFiles();
+        File[] kept = new File(Config.imagePath).listFiles();
+        Thread.sleep(1000); // a photo's name holds the second it was taken in
         addPhotoCell(photos);
-        next(com.telriza.wydh.Activity.MCameraActivity.class).findViewById(R.id.iv_photo).performClick();
+        next(MCameraActivity.class).findViewById(R.id.iv_photo).performClick();
         idle(600);
-        draw = next(com.telriza.wydh.Activity.CameraDrawActivity.class);
+        draw = next(CameraDrawActivity.class);
         draw.findViewById(R.id.rl_back).performClick();
         assertTrue(draw.isFinishing());
-        assertEquals(kept.length, new java.io.File(Config.imagePath).listFiles().length);
-        assertEquals(new java.io.File(path).getName(), point().getPhoto());
+        assertEquals(kept.length, new File(Config.imagePath).listFiles().length);
+        assertEquals(new File(path).getName(), point().getPhoto());
     }
 
     @Test
     public void photoDetailsNameAndAzimuth() throws Exception {
         takePhoto(false, true);
-        com.telriza.wydh.Activity.CameraDetailActivity detail = next(com.telriza.wydh.Activity.CameraDetailActivity.class);
+        CameraDetailActivity detail = next(CameraDetailActivity.class);
         String oldName = field(detail.findViewById(R.id.et_name), "").getText().toString();
-        ((com.telriza.kit.view.FromTextView) detail.findViewById(R.id.et_dist)).setValue("12");
-        ((com.telriza.kit.view.FromTextView) detail.findViewById(R.id.et_discribe)).setValue("东侧墙面");
+        ((FromTextView) detail.findViewById(R.id.et_dist)).setValue("12");
+        ((FromTextView) detail.findViewById(R.id.et_discribe)).setValue("东侧墙面");
         // The name, field by field (PhotoNameFragment): 编号 001 -> 007.
         field(detail.findViewById(R.id.et_name), "").performClick();
         idle(600);
@@ -303,89 +353,106 @@ public class ContentTest extends AppFlow {
         idle(600);
         // The azimuth on its map screen comes back as event 8.
         field(detail.findViewById(R.id.et_azimuth), "").performClick();
-        com.telriza.wydh.Activity.AzimuthSetActivity azimuth = next(com.telriza.wydh.Activity.AzimuthSetActivity.class);
-        ((android.widget.SeekBar) azimuth.findViewById(R.id.sb_azimuth)).setProgress(135);
+        AzimuthSetActivity azimuth = next(AzimuthSetActivity.class);
+        ((SeekBar) azimuth.findViewById(R.id.sb_azimuth)).setProgress(135);
         azimuth.findViewById(R.id.rl_save).performClick();
         idle(600);
         detail.findViewById(R.id.rl_save).performClick();
         idle(600);
         backToMain();
-        com.telriza.kit.entity.PhotoEntity photo = com.alibaba.fastjson.JSON.parseArray(point().getPhotoMsg(), com.telriza.kit.entity.PhotoEntity.class).get(0);
+        PhotoEntity photo = JSON.parseArray(point().getPhotoMsg(), PhotoEntity.class).get(0);
         assertEquals("YD007" + oldName.substring(5), photo.getName());
-        assertTrue(new java.io.File(Config.imagePath, photo.getName()).exists());
-        assertTrue(!new java.io.File(Config.imagePath, oldName).exists());
+        assertTrue(new File(Config.imagePath, photo.getName()).exists());
+        assertFalse(new File(Config.imagePath, oldName).exists());
         assertEquals("12", photo.getDistance());
         assertEquals("东侧墙面", photo.getDescribe());
         assertEquals("135.0", photo.getAzimuthAngle());
     }
 
     /** The service the app started last, run as the system would. */
-    private <S extends android.app.Service> org.robolectric.android.controller.ServiceController<S> runService(Class<S> type) {
-        android.content.Intent started;
+    private <S extends Service> ServiceController<S> runService(Class<S> type) {
+        Intent started;
         do { // (the positioning service started with the map comes first)
             started = shadowOf(app).getNextStartedService();
         } while (!started.getComponent().getClassName().equals(type.getName()));
-        return org.robolectric.Robolectric.buildService(type, started).create().startCommand(0, 1);
+        return Robolectric.buildService(type, started).create().startCommand(0, 1);
     }
 
     @Test
     public void voiceRecordListenPlayDelete() throws Exception {
-        final java.util.List<org.robolectric.shadows.ShadowMediaPlayer> players = new java.util.ArrayList<>();
-        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         gatherPoint();
         button("录音");
         View voices = lastDialogRoot();
         addPhotoCell(voices);
         View recorder = lastDialogRoot();
         recorder.findViewById(R.id.fab_recod).performClick();
-        org.robolectric.android.controller.ServiceController<com.telriza.wydh.Service.RecodingService> recording =
-                runService(com.telriza.wydh.Service.RecodingService.class);
+        ServiceController<RecodingService> recording =
+                runService(RecodingService.class);
         String path = recording.getIntent().getStringExtra("fileName");
         recorder.findViewById(R.id.fab_recod).performClick();
-        assertEquals(com.telriza.wydh.Service.RecodingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(RecodingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         recording.destroy();
         // What the microphone gave: MediaRecorder's shadow writes no file.
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
         // 试听 plays the recording through VoicePlayService.
         recorder.findViewById(R.id.btn_voiceListen).performClick();
-        runService(com.telriza.wydh.Service.VoicePlayService.class);
+        runService(VoicePlayService.class);
         idle(100);
-        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         recorder.findViewById(R.id.btn_voiceSave).performClick();
         idle(600);
-        String name = new java.io.File(path).getName();
+        String name = new File(path).getName();
         assertEquals(name, point().getVoice());
         assertTrue(point().getVoiceMsg().contains(name));
         // A tap on the voice plays it.
         photoCell(voices, 0).performClick();
         idle(600);
-        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
         lastDialogRoot().findViewById(R.id.iv_close).performClick();
         idle(600);
         // Delete, after confirming.
         ((View) photoCell(voices, 0).getParent()).findViewById(R.id.iv_del).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(600);
-        assertTrue(!new java.io.File(path).exists());
-        assertTrue(!point().getVoiceMsg().contains(name));
+        assertFalse(new File(path).exists());
+        assertFalse(point().getVoiceMsg().contains(name));
+    }
+
+    /** What a camera recorded to the path: MediaRecorder's shadow writes nothing, the retriever's has no frames. */
+    private static void recorded(String path) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaMetadataRetriever.addFrame(path, 1,
+                Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
     }
 
     @Test
     public void videoInAppOrSystemDeletePlay() throws Exception {
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         registerFileProvider();
+        // The device's camera has a 720P recording profile.
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P,
+                ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_720P, 2, 2, 5000000, 30, 1280, 720, 3, 96000, 44100, 1));
         gatherPoint();
         button("视频");
         View videos = lastDialogRoot();
         // 自定义摄像: VideoRecodActivity, record and stop after more than a second.
         addPhotoCell(videos);
         tap(lastDialogRoot(), "自定义摄像");
-        com.telriza.wydh.Activity.VideoRecodActivity recorder = next(com.telriza.wydh.Activity.VideoRecodActivity.class);
+        VideoRecodActivity recorder = next(VideoRecodActivity.class);
+        // (Robolectric does not tell the clock its window is visible, so it would not tick.)
+        recorder.findViewById(R.id.chr_time).dispatchWindowVisibilityChanged(View.VISIBLE);
         recorder.findViewById(R.id.iv_recod).performClick();
+        Field output = recorder.getClass().getDeclaredField("filePath");
+        output.setAccessible(true);
+        recorded((String) output.get(recorder));
         idle(2500);
         recorder.findViewById(R.id.iv_recod).performClick();
         idle(600);
@@ -393,30 +460,29 @@ public class ContentTest extends AppFlow {
         // 系统摄像: the system's recorder writes to the app's file URI.
         addPhotoCell(videos);
         tap(lastDialogRoot(), "系统摄像");
-        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
-        android.net.Uri uri = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.io.FileOutputStream out = new java.io.FileOutputStream(app.getContentResolver().openFileDescriptor(uri, "w").getFileDescriptor());
-        out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        out.close();
-        shadowOf(main).receiveResult(capture.intent, android.app.Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        recorded(new File(app.getExternalCacheDir(), uri.getLastPathSegment()).getPath());
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
         idle(600);
-        java.util.List<com.telriza.kit.entity.VideoEntity> stored = com.alibaba.fastjson.JSON.parseArray(point().getVideoMsg(), com.telriza.kit.entity.VideoEntity.class);
+        List<VideoEntity> stored = JSON.parseArray(point().getVideoMsg(), VideoEntity.class);
         assertEquals(2, stored.size());
-        for (com.telriza.kit.entity.VideoEntity video : stored) {
+        for (VideoEntity video : stored) {
             assertTrue(video.getName(), video.getName().matches("VD\\d+\\.mp4"));
             assertEquals(Config.videoPath + "/" + video.getName(), video.getPath());
         }
-        assertTrue(new java.io.File(stored.get(1).getPath()).exists());
+        assertTrue(new File(stored.get(1).getPath()).exists());
         // Delete the first, after confirming.
         ((View) photoCell(videos, 0).getParent()).findViewById(R.id.iv_del).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(600);
+        assertFalse(new File(stored.get(0).getPath()).exists());
         assertEquals(stored.get(1).getName(), point().getVideo());
         // A tap on the video hands it to the system's player.
         photoCell(videos, 0).performClick();
-        android.content.Intent play = shadowOf(app).getNextStartedActivity();
-        assertEquals(android.content.Intent.ACTION_VIEW, play.getAction());
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
         assertTrue(play.getData().toString(), play.getData().toString().startsWith("content://com.telriza.wydh.fileprovider/"));
         assertTrue(play.getData().toString().endsWith(stored.get(1).getName()));

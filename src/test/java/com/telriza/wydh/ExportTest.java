@@ -43,7 +43,6 @@ import jxl.Workbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +61,7 @@ public class ExportTest extends AppFlow {
         File base = export(main, "样例");
         assertTrue(new File(base, "res/image/" + media.getPhoto()).exists());
         assertTrue(new File(base, "res/recode/" + media.getVoice()).exists());
-        List<String> rows = rows(new File(base, "db.db"), "select ID from dh_point");
-        assertEquals(ids(), rows);
+        assertEquals(ids(), ids(new File(base, "db.db")));
         String doc = docText(new File(base, "doc/点记录_0.doc")) + docText(new File(base, "doc/点记录_1.doc"));
         assertTrue(doc, doc.contains("YD-001") && doc.contains("坐标：POINT("));
         assertFalse(doc, doc.contains("$"));
@@ -81,8 +79,10 @@ public class ExportTest extends AppFlow {
         fillForm(main, "qlr", "李四");
         PointEntity media = addMedia(main);
         File base = export(main, "不动产权属");
+        // output.xml's photoDict: a folder per 权利人, 现场照 under 现场照片, numbered.
+        assertTrue(new File(base, "res/image/李四/现场照片/现场照1.jpg").exists());
         assertTrue(new File(base, "res/recode/" + media.getVoice()).exists());
-        assertEquals(ids(), rows(new File(base, "db.db"), "select ID from dh_point"));
+        assertEquals(ids(), ids(new File(base, "db.db")));
         String doc = docText(new File(base, "doc/权籍调查表_0.doc"));
         assertTrue(doc, doc.contains("李四"));
         assertFalse(doc, doc.contains("$"));
@@ -125,7 +125,7 @@ public class ExportTest extends AppFlow {
         assertEquals(1, zips.length);
         assertTrue(zips[0].getName(), zips[0].getName().startsWith("任务一_样例_"));
         File unzipped = new File(unzip(zips[0]), zips[0].getName().replace(".zip", ""));
-        assertEquals(before, rows(new File(unzipped, "db.db"), "select ID from dh_point"));
+        assertEquals(before, ids(new File(unzipped, "db.db")));
         assertTrue(new File(unzipped, "res/image/" + media.getPhoto()).exists());
         assertTrue(new File(unzipped, "res/recode/" + media.getVoice()).exists());
 
@@ -205,7 +205,7 @@ public class ExportTest extends AppFlow {
         recorder.findViewById(R.id.btn_voiceSave).performClick();
         idle(100);
         PointEntity point = PointDataDao.getPointDataDao(app).getLastPoint(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName);
-        assertTrue(point.getPhoto() + " " + java.util.Arrays.toString(new File(Config.imagePath).list()), new File(Config.imagePath, point.getPhoto()).exists());
+        assertTrue(point.getPhoto(), new File(Config.imagePath, point.getPhoto()).exists());
         assertTrue(new File(Config.voicePath, point.getVoice()).exists());
         return point;
     }
@@ -263,10 +263,11 @@ public class ExportTest extends AppFlow {
         return ids;
     }
 
-    private static List<String> rows(File db, String sql) {
+    /** The ids of the points in an exported or backed-up db.db. */
+    private static List<String> ids(File db) {
         List<String> rows = new ArrayList<>();
         SQLiteDatabase database = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = database.rawQuery(sql, null)) {
+        try (Cursor c = database.rawQuery("select ID from dh_point", null)) {
             while (c.moveToNext()) {
                 rows.add(c.getString(0));
             }
@@ -283,8 +284,8 @@ public class ExportTest extends AppFlow {
     }
 
     /** Unzips with the charset the app's zip4j writes the names in (GBK). */
-    private static File unzip(File zip) throws Exception {
-        File dir = Files.createTempDirectory("unzip").toFile();
+    private File unzip(File zip) throws Exception {
+        File dir = new File(app.getCacheDir(), zip.getName());
         try (ZipFile z = new ZipFile(zip, Charset.forName("GBK"))) {
             for (ZipEntry e : Collections.list(z.entries())) {
                 File out = new File(dir, e.getName());

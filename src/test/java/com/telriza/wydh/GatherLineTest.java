@@ -298,14 +298,16 @@ public class GatherLineTest extends AppFlow {
         throw new AssertionError("no panel");
     }
 
-    private static void tap(View view, float x, float y) {
+    /** A tap. Rows are keyed by the millisecond of the wall clock, which a user's taps never share. */
+    private static void tap(View view, float x, float y) throws InterruptedException {
+        Thread.sleep(5);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
-    /** A stroke from (x1,y1) to (x2,y2): down, two moves, up. Rows are keyed by the millisecond of the wall clock. */
+    /** A stroke from (x1,y1) to (x2,y2): down, two moves, up. */
     private static void drag(View view, float x1, float y1, float x2, float y2) throws InterruptedException {
         Thread.sleep(5);
         long t = SystemClock.uptimeMillis();

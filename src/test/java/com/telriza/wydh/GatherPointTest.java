@@ -61,7 +61,7 @@ public class GatherPointTest extends AppFlow {
         assertEquals(1, rows.size());
         assertEquals("yd", rows.get(0).getTag());
         assertEquals("样点", rows.get(0).getType());
-        assertEquals(main.findViewById(R.id.rl_line).getVisibility(), View.GONE);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_line).getVisibility());
         // Drawn on the point layer where a tap on the map finds it again.
         assertEquals(1, hits(rows.get(0)));
         PopupWindow window = shadowOf(app).getLatestPopupWindow();
@@ -193,7 +193,6 @@ public class GatherPointTest extends AppFlow {
         clickItem(panel(main).findViewById(R.id.rv_list), "村庄", R.id.ll_view);
         View touch = main.findViewById(R.id.rl_line_touch);
         tap(touch, 100, 100);
-        Thread.sleep(5);
         tap(touch, 200, 300);
         List<TextEntity> rows = TextDataDao.getTextDataDao(main).getList(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName);
         assertEquals(2, rows.size());
@@ -218,7 +217,7 @@ public class GatherPointTest extends AppFlow {
     }
 
     /** A tap on the map where the row's point is drawn; the window it opens. */
-    private PopupWindow select(MainActivity main, PointEntity row) {
+    private PopupWindow select(MainActivity main, PointEntity row) throws InterruptedException {
         double[] s = MainMapManager.getInstance().getPointXY(MainMapManager.getInstance().getScreenPoint(MainMapManager.getInstance().getGeometryFormJson(row.getGeometry())));
         tap(main.findViewById(R.id.map), (float) s[0], (float) s[1]);
         return shadowOf(app).getLatestPopupWindow();
@@ -249,7 +248,8 @@ public class GatherPointTest extends AppFlow {
     }
 
     /** Taps the point-type button of the menu, then the row of PointFragment. */
-    private static void pointRow(MainActivity main, String type, String row) {
+    private static void pointRow(MainActivity main, String type, String row) throws InterruptedException {
+        Thread.sleep(5);
         findText(main.findViewById(R.id.rg_menu), type).performClick();
         ShadowLooper.idleMainLooper();
         clickItem(panel(main).findViewById(R.id.rv_list), row, R.id.ll_view);
@@ -264,7 +264,9 @@ public class GatherPointTest extends AppFlow {
         throw new AssertionError("no panel");
     }
 
-    private static void tap(View view, float x, float y) {
+    /** A tap. Rows are keyed by the millisecond of the wall clock, which a user's taps never share. */
+    private static void tap(View view, float x, float y) throws InterruptedException {
+        Thread.sleep(5);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -3,7 +3,6 @@ package com.telriza.wydh;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -101,7 +100,7 @@ public class MapTest extends AppFlow {
         // The map is built now, and a fix on the central meridian lands on the Gauss grid (false easting 500 km).
         ArcgisMap map = main.findViewById(R.id.map);
         assertNotNull(map.maps.get(shapefilePath()));
-        fix(main, 117, 40);
+        fix(117, 40);
         Point at = (Point) map.layerMap.get("locationLayer").getGraphic(map.layerMap.get("locationLayer").getGraphicIDs()[0]).getGeometry();
         assertEquals(500000, at.getX(), 0.01);
         assertEquals(4429529, at.getY(), 1); // the meridian arc to 40°N on the CGCS2000 ellipsoid
@@ -169,7 +168,7 @@ public class MapTest extends AppFlow {
     public void j9FixMovesTheLocationSymbolShowsLonLatAndTheCompassTurnsIt() throws Exception {
         MainActivity main = start("样例", TASK);
         ArcgisMap map = main.findViewById(R.id.map);
-        fix(main, 116.39123, 39.90734);
+        fix(116.39123, 39.90734);
         assertEquals("116.3912,39.9073", ((TextView) main.findViewById(R.id.tv_appMsg)).getText().toString());
         GraphicsLayer location = map.layerMap.get("locationLayer");
         Graphic symbol = location.getGraphic(location.getGraphicIDs()[0]);
@@ -210,7 +209,7 @@ public class MapTest extends AppFlow {
     public void j16MeasuredLineAndAreaAreLabelledInGeodesicMetres() throws Exception {
         MainActivity main = start("样例", TASK);
         ArcgisMap map = main.findViewById(R.id.map);
-        fix(main, 116.39, 0); // centres the map on the equator
+        fix(116.39, 0); // centres the map on the equator
         View touch = main.findViewById(R.id.rl_line_touch);
         tool(main, "距离测量");
         float y = map.getHeight() / 2 + main.findViewById(R.id.iv_choose_line).getHeight() / 2; // the cursor's tip
@@ -363,7 +362,7 @@ public class MapTest extends AppFlow {
     }
 
     /** A GPS fix through the position service that the map screen started. */
-    private void fix(MainActivity main, double lng, double lat) {
+    private void fix(double lng, double lat) {
         Intent started = shadowOf(app).getNextStartedService();
         if (started != null) {
             assertEquals(MPositionService.class.getName(), started.getComponent().getClassName());
@@ -385,9 +384,8 @@ public class MapTest extends AppFlow {
         for (int i = 0; i <= SensorUtil.MAX_POINT_NUM; i++) {
             shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER),
                     new float[]{0, 0, 9.81f}).build());
-            SensorEvent field = SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD),
-                    new float[]{(float) (-30 * Math.sin(h)), (float) (30 * Math.cos(h)), -40}).build();
-            shadow.sendSensorEventToListeners(field);
+            shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD),
+                    new float[]{(float) (-30 * Math.sin(h)), (float) (30 * Math.cos(h)), -40}).build());
         }
         ShadowLooper.idleMainLooper();
         GraphicsLayer location = map.layerMap.get("locationLayer");

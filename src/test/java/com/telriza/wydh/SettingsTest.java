@@ -170,6 +170,7 @@ public class SettingsTest extends AppFlow {
     public void sleepScreenClosesOnlyAfterTapSequence() {
         SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class).setup().get();
         sleep.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sleep.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         sleep.findViewById(R.id.rl_work2).performClick();
         sleep.findViewById(R.id.rl_work3).performClick();
         assertFalse(sleep.isFinishing());
