@@ -52,7 +52,8 @@ public abstract class AppFlow {
         new File(Config.taskRootPath).mkdirs();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(Config.taskRootPath).toPath());
         FileUtil.deleteDirectory(Config.taskFilePath);
-        // The app's singletons hold the context and database of the test before.
+        // The app's singletons and caches hold the context, database, screens and EventBus subscribers
+        // (MainActivity is never destroyed) of the test before.
         clearStatic(DbHelper.class, "dbHelper");
         clearStatic(com.telriza.kit.db.Dao.PointDataDao.class, "dataDao");
         clearStatic(com.telriza.kit.db.Dao.LineDataDao.class, "dataDao");
@@ -66,6 +67,8 @@ public abstract class AppFlow {
         clearStatic(com.telriza.wydh.Views.PopWindowBuild.WindowContorler.class, "instance");
         clearStatic(com.telriza.wydh.Fragment.FragmentController.class, "instance");
         clearStatic(com.telriza.kit.tools.SensorUtil.class, "sensorUtil");
+        clearStatic(com.telriza.wydh.Tool.Gather.LineGpsGatherTool.class, "instance");
+        clearStatic(com.telriza.wydh.Tool.Gather.PolygonGpsGatherTool.class, "instance");
         ProjectCache.configEntity = null;
         ProjectCache.location = null;
         ProjectCache.dx = 0;

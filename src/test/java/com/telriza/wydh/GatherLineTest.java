@@ -19,18 +19,12 @@ import com.telriza.kit.entity.Db.PolygonEntity;
 import com.telriza.kit.tools.ListUtil;
 import com.telriza.mapbuild.Views.MainMapManager;
 import com.telriza.wydh.Activity.MainActivity;
-import com.telriza.wydh.Fragment.FragmentController;
 import com.telriza.wydh.Listener.PositionLocationListener;
-import com.telriza.wydh.Tool.Gather.LineGpsGatherTool;
-import com.telriza.wydh.Tool.Gather.PolygonGpsGatherTool;
 import com.telriza.wydh.Tool.Xml.LineFeatureXmlUtil;
 import com.telriza.wydh.Tool.Xml.PolygonFeatureXmlUtil;
 import com.telriza.wydh.Views.PopWindowBuild.LineAttrPopWindow;
 import com.telriza.wydh.Views.PopWindowBuild.PolygonAttrPopWindow;
-import com.telriza.wydh.Views.PopWindowBuild.WindowContorler;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,16 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J12 lines and J13 polygons (regular, diary, GPS) with the drawing toolbar, J14 their catalogs, J17 select and delete of a line. */
 @RunWith(RobolectricTestRunner.class)
 public class GatherLineTest extends AppFlow {
-
-    /** The screens' singletons keep the popups, panels and GPS tools of the test before and EventBus its MainActivity (never destroyed). */
-    @Before
-    public void freshScreens() {
-        clearStatic(EventBus.class, "defaultInstance");
-        clearStatic(WindowContorler.class, "instance");
-        clearStatic(FragmentController.class, "instance");
-        clearStatic(LineGpsGatherTool.class, "instance");
-        clearStatic(PolygonGpsGatherTool.class, "instance");
-    }
 
     @Test
     public void regularLineToolbarThenSelectAndDelete() throws Exception {

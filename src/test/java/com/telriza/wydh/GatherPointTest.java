@@ -18,14 +18,10 @@ import com.telriza.wydh.Entity.GraphicAreaEntity;
 import com.telriza.wydh.Views.PopWindowBuild.FeatureOptionPopWindow;
 import com.telriza.mapbuild.Views.MainMapManager;
 import com.telriza.wydh.Activity.MainActivity;
-import com.telriza.wydh.Fragment.FragmentController;
 import com.telriza.wydh.Listener.PositionLocationListener;
 import com.telriza.wydh.Views.PopWindowBuild.PointAttrPopWindow;
 import com.telriza.wydh.Views.PopWindowBuild.TextPopWindow;
-import com.telriza.wydh.Views.PopWindowBuild.WindowContorler;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,14 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J11 collect points (tap, last point, GPS fix, typed coordinates), J15 text labels, J17 select/move/delete, J28 attribute graphics. */
 @RunWith(RobolectricTestRunner.class)
 public class GatherPointTest extends AppFlow {
-
-    /** The screens' singletons keep the popups and panels of the test before and EventBus its MainActivity (never destroyed). */
-    @Before
-    public void freshScreens() {
-        clearStatic(EventBus.class, "defaultInstance");
-        clearStatic(WindowContorler.class, "instance");
-        clearStatic(FragmentController.class, "instance");
-    }
 
     @Test
     public void manualTapStoresPointAndShowsAttributes() throws Exception {

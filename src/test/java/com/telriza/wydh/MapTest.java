@@ -40,7 +40,6 @@ import com.telriza.wydh.Activity.TaskActivity;
 import com.telriza.wydh.Activity.ThemeActivity;
 import com.telriza.wydh.Service.MPositionService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,12 +70,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapTest extends AppFlow {
 
     private static final String TASK = "任务一";
-
-    @Before
-    public void freshCompass() {
-        // The compass singleton keeps the activity (and sensor manager) of the test before.
-        clearStatic(SensorUtil.class, "sensorUtil");
-    }
 
     @Test
     public void j6CoordinateDialogRefusesMeridianOutOfRangeAndSavesGaussForTheMap() throws Exception {

@@ -13,9 +13,6 @@ import android.widget.TextView;
 import com.telriza.kit.constants.ProjectCache;
 import com.telriza.kit.db.Dao.PointDataDao;
 import com.telriza.kit.entity.Db.PointEntity;
-import com.telriza.kit.tools.ListenerUtil;
-import com.telriza.kit.tools.SharePerference.SpFactory;
-import com.telriza.kit.tools.SharePerference.SpUtils;
 import com.telriza.kit.view.FromTextView;
 import com.telriza.mapbuild.Views.MainMapManager;
 import com.telriza.wydh.Activity.MainActivity;
@@ -23,7 +20,6 @@ import com.telriza.wydh.Activity.TaskActivity;
 import com.telriza.wydh.Tool.SPUtils;
 import com.telriza.wydh.Tool.TaskUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,21 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 7, beyond StartTest's chain: J1 empty user name, J4 tasks, J5 menu, J30 statistics, J31 point list. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest extends AppFlow {
-
-    /**
-     * Statics that outlive a test and AppFlow does not reset yet: SpFactory's SpUtils (with the context
-     * of the test before) and SpUtils' SharedPreferences, and the last login click time.
-     */
-    @Before
-    public void freshStatics() throws Exception {
-        clearStatic(SpUtils.class, "sp");
-        java.lang.reflect.Field f = SpFactory.class.getDeclaredField("mSpmap");
-        f.setAccessible(true);
-        ((java.util.Map<?, ?>) f.get(null)).clear();
-        f = ListenerUtil.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0);
-    }
 
     /** J1: there is no account check; an empty (blank) user name logs in as "". */
     @Test
