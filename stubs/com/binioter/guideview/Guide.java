@@ -88,7 +88,8 @@ public class Guide {
                 x = fit == 16 ? hole.left : fit == 48 ? hole.right - w : hole.centerX() - w / 2f;
                 y = anchor == 2 ? hole.top - h : anchor == 4 ? hole.bottom : hole.top;
             }
-            view.setTranslationX(x + c.getXOffset() * density);
+            // Kept on the screen, so a tip beside a target at the edge stays readable.
+            view.setTranslationX(Math.max(0, Math.min(x + c.getXOffset() * density, decor.getWidth() - w)));
             view.setTranslationY(y + c.getYOffset() * density);
             maskView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT));
