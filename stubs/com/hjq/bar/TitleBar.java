@@ -21,10 +21,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private TextView titleView;
     private OnTitleBarListener listener;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);

@@ -1,4 +1,5 @@
-// Stand-in for ArcGIS Runtime for Android 10.2: com.esri.android.map.FeatureLayer over a shapefile table; draws nothing.
+// Stand-in for ArcGIS Runtime for Android 10.2: com.esri.android.map.FeatureLayer over a shapefile table; draws nothing,
+// so the renderer is not kept.
 package com.esri.android.map;
 
 import com.esri.core.geodatabase.ShapefileFeatureTable;
@@ -11,7 +12,6 @@ import java.util.Arrays;
 public class FeatureLayer extends Layer {
 
     private final ShapefileFeatureTable table;
-    private SimpleRenderer renderer;
 
     public FeatureLayer(ShapefileFeatureTable table) {
         this.table = table;
@@ -20,11 +20,6 @@ public class FeatureLayer extends Layer {
     }
 
     public void setRenderer(SimpleRenderer renderer) {
-        this.renderer = renderer;
-    }
-
-    public SimpleRenderer getRenderer() {
-        return renderer;
     }
 
     /** Ids of the features within tolerance pixels of the screen position, in table order. */

@@ -64,17 +64,13 @@ public class GeometryEngine {
         return out.toString();
     }
 
-    /** Reads one Esri JSON geometry object; a ring's closing vertex is dropped. */
+    /** Reads one Esri JSON geometry object; a ring's closing vertex and the spatial reference are dropped. */
     @SuppressWarnings("unchecked")
     public static MapGeometry jsonToGeometry(JsonParser parser) throws IOException {
         if (parser.getCurrentToken() == null) parser.nextToken();
         Map<String, Object> json = (Map<String, Object>) read(parser);
-        Map<String, Object> ref = (Map<String, Object>) json.get("spatialReference");
-        SpatialReference sr = null;
-        if (ref != null)
-            sr = ref.get("wkid") != null ? SpatialReference.create(((Double) ref.get("wkid")).intValue()) : SpatialReference.create((String) ref.get("wkt"));
         if (json.containsKey("x"))
-            return new MapGeometry(new Point((Double) json.get("x"), (Double) json.get("y")), sr);
+            return new MapGeometry(new Point((Double) json.get("x"), (Double) json.get("y")));
         boolean rings = json.containsKey("rings");
         MultiPath mp = rings ? new Polygon() : new Polyline();
         for (Object path : (List<Object>) json.get(rings ? "rings" : "paths")) {
@@ -87,7 +83,7 @@ public class GeometryEngine {
                 else mp.lineTo(p);
             }
         }
-        return new MapGeometry(mp, sr);
+        return new MapGeometry(mp);
     }
 
     /** The current JSON value as Map, List, Double, String or null. */

@@ -1,4 +1,5 @@
-// Stand-in for ArcGIS Runtime for Android 10.2: com.esri.core.symbol.SimpleFillSymbol.
+// Stand-in for ArcGIS Runtime for Android 10.2: com.esri.core.symbol.SimpleFillSymbol. Color and style are not kept
+// (the stand-in draws nothing).
 package com.esri.core.symbol;
 
 public class SimpleFillSymbol extends FillSymbol {
@@ -24,18 +25,9 @@ public class SimpleFillSymbol extends FillSymbol {
         }
     }
 
-    private final STYLE style;
-
     public SimpleFillSymbol(int color) {
-        this(color, STYLE.SOLID);
     }
 
     public SimpleFillSymbol(int color, STYLE style) {
-        super(color);
-        this.style = style;
-    }
-
-    public STYLE getStyle() {
-        return style;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for ArcGIS Runtime for Android 10.2: com.esri.core.symbol.SimpleLineSymbol.
+// Stand-in for ArcGIS Runtime for Android 10.2: com.esri.core.symbol.SimpleLineSymbol. Color, width and style are not
+// kept (the stand-in draws nothing).
 package com.esri.core.symbol;
 
 public class SimpleLineSymbol extends LineSymbol {
@@ -23,18 +24,9 @@ public class SimpleLineSymbol extends LineSymbol {
         }
     }
 
-    private final STYLE style;
-
     public SimpleLineSymbol(int color, float width) {
-        this(color, width, STYLE.SOLID);
     }
 
     public SimpleLineSymbol(int color, float width, STYLE style) {
-        super(color, width);
-        this.style = style;
-    }
-
-    public STYLE getStyle() {
-        return style;
     }
 }

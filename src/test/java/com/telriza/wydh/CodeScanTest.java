@@ -1,8 +1,6 @@
 package com.telriza.wydh;
 
 import android.hardware.Camera;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -14,7 +12,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.telriza.kit.view.FromTextView;
 import com.telriza.wydh.Activity.CodeScanActivity;
-import com.telriza.wydh.Activity.MainActivity;
 import com.telriza.wydh.Activity.WebViewActivity;
 
 import org.junit.Test;
@@ -35,18 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CodeScanTest extends AppFlow {
 
-    /** The menu's first point button, 手动采集, a tap on the map: the new point's attribute window. */
-    private View pointWindow(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.rg_menu)).getChildAt(0).performClick();
-        idle(100);
-        clickItem(main.findViewById(R.id.frag_content).findViewById(R.id.rv_list), "手动采集", R.id.ll_view);
-        long t = SystemClock.uptimeMillis();// a tap on the map
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 100, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 100, 0));
-        ShadowLooper.idleMainLooper();
-        return shadowOf(app).getLatestPopupWindow().getContentView();
-    }
-
     /** A camera frame (NV21: the luminance plane, then neutral chroma) showing a QR code of the text. */
     private static byte[] qrFrame(String text, int width, int height) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
@@ -63,8 +48,8 @@ public class CodeScanTest extends AppFlow {
     @Test
     public void scannedAddressPageFillsFormAddress() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        View window = pointWindow(start("不动产权属", "任务一"));
-        clickItem(window.findViewById(R.id.rv_attr), "表单", R.id.ll_info);
+        gatherPoint(start("不动产权属", "任务一"), "宗地点", 150, 100);
+        attrButton("表单");
         View form = lastDialogRoot();
         form.findViewById(R.id.btn_address).performClick();
 
@@ -77,7 +62,7 @@ public class CodeScanTest extends AppFlow {
         field.setAccessible(true);
         Camera camera = (Camera) field.get(scan);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        String url = "http://203.0.113.10:8087/dz/code?id=3301";
+        String url = "http://dz.example.com/dz/code?id=3301";
         shadowOf(camera).invokePreviewCallback(qrFrame(url, size.width, size.height));
         assertTrue(scan.isFinishing());
 

@@ -7,28 +7,27 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.esri.core.geometry.Point;
 import com.telriza.kit.constants.ProjectCache;
-import com.telriza.kit.db.Dao.PointDataDao;
 import com.telriza.kit.entity.Db.PointEntity;
 import com.telriza.kit.entity.PhotoEntity;
 import com.telriza.kit.entity.VideoEntity;
 import com.telriza.kit.tools.JsonUtil;
 import com.telriza.kit.view.FromTextView;
+import com.telriza.mapbuild.Views.ArcgisMap;
 import com.telriza.wydh.Activity.AzimuthSetActivity;
 import com.telriza.wydh.Activity.CameraDetailActivity;
 import com.telriza.wydh.Activity.CameraDrawActivity;
@@ -38,12 +37,10 @@ import com.telriza.wydh.Activity.VideoRecodActivity;
 import com.telriza.wydh.Service.RecodingService;
 import com.telriza.wydh.Service.VoicePlayService;
 import com.telriza.wydh.Views.PopWindowBuild.PointAttrPopWindow;
-import com.telriza.wydh.Views.PopWindowBuild.WindowContorler;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +55,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -74,7 +70,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContentTest extends AppFlow {
 
     private MainActivity main;
-    private PointAttrPopWindow window;
     private long pointId;
 
     /** J11 as a user does it: first point button, 手动采集, a tap on the map; then the point's window. */
@@ -84,34 +79,19 @@ public class ContentTest extends AppFlow {
     }
 
     private void gatherAnother() throws Exception {
-        ((ViewGroup) main.findViewById(R.id.rg_menu)).getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        clickItem(main.findViewById(R.id.frag_content).findViewById(R.id.rv_list), "手动采集", R.id.ll_view);
-        View touch = main.findViewById(R.id.rl_line_touch);
-        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500, 800, 0));
-        ShadowLooper.idleMainLooper();
-        Field f = WindowContorler.class.getDeclaredField("pointAttrPopWindow");
-        f.setAccessible(true);
-        window = (PointAttrPopWindow) f.get(WindowContorler.getInstance());
-        assertNotNull(window);
-        List<PointEntity> points = PointDataDao.getPointDataDao(main).getAllList();
+        assertTrue(gatherPoint(main, "样点", 500, 800) instanceof PointAttrPopWindow);
+        List<PointEntity> points = points();
         pointId = points.get(points.size() - 1).getID();
     }
 
     private PointEntity point() {
-        return PointDataDao.getPointDataDao(main).get(pointId);
-    }
-
-    /** Taps the window's button with that name (属性, 随记, 拍照, 录音, 视频, 表单). */
-    private void button(String name) {
-        idle(600);
-        clickItem(window.getContentView().findViewById(R.id.rv_attr), name, R.id.ll_info);
+        return point(pointId);
     }
 
     @Test
     public void pickAttributeValue() throws Exception {
         gatherPoint();
-        button("属性");
+        attrButton("属性");
         clickItem(lastDialogRoot().findViewById(R.id.rc_data), "待核实", R.id.ll_view);
         assertEquals("待核实", point().getValue());
     }
@@ -119,11 +99,8 @@ public class ContentTest extends AppFlow {
     @Test
     public void sketchDiarySavedAsPng() throws Exception {
         gatherPoint();
-        button("随记");
-        View draw = lastDialogRoot().findViewById(R.id.dv_diary);
-        draw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        draw.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 300, 0));
-        draw.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 300, 0));
+        attrButton("随记");
+        drag(lastDialogRoot().findViewById(R.id.dv_diary), 10, 10, 200, 300);
         lastDialogRoot().findViewById(R.id.rl_save).performClick();
         String name = point().getDiary();
         byte[] head = new byte[4];
@@ -135,9 +112,7 @@ public class ContentTest extends AppFlow {
 
     /** Lays out the view and clicks what shows the text, as a finger would: the first clickable view around it. */
     private static void tap(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        View v = findText(root, text);
+        View v = findText(layout(root), text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof ListView)) {
             v = (View) v.getParent();
@@ -159,7 +134,7 @@ public class ContentTest extends AppFlow {
     @Test
     public void formSavedAsJsonAndKeepsMarkedValues() throws Exception {
         gatherPoint();
-        button("表单");
+        attrButton("表单");
         View form = lastDialogRoot();
         field(form, "编号").setText("YD-1");
         field(form, "调查员").setText("张三");
@@ -193,51 +168,22 @@ public class ContentTest extends AppFlow {
         // A new point's form: the fields marked isSave show the last values, the others are empty.
         form.findViewById(R.id.iv_frag_close).performClick();
         gatherAnother();
-        button("表单");
+        attrButton("表单");
         form = lastDialogRoot();
         assertEquals("张三", field(form, "调查员").getText().toString());
         assertEquals(saved.get("dcrq"), field(form, "调查日期").getText().toString());
         assertEquals("", field(form, "编号").getText().toString());
     }
 
-    /** Taps the "+" cell (the last) of the photo dialog's first category, 现场照. */
-    private static void addPhotoCell(View photos) {
-        photoCell(photos, -1).performClick();
-        idle(600);
-    }
-
-    /** The image of a cell of the 现场照 grid; -1 for the last. */
-    private static View photoCell(View photos, int index) {
-        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        photos.layout(0, 0, 1080, 1920);
-        ViewGroup grid = ((ViewGroup) photos.findViewById(R.id.rv_data)).getChildAt(0).findViewById(R.id.rv_photos);
-        return grid.getChildAt(index < 0 ? grid.getChildCount() - 1 : index).findViewById(R.id.iv_image);
-    }
-
-    /** A photo as a camera or the gallery leaves it. */
-    private static void writeJpeg(OutputStream out) throws Exception {
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
-                .compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-    }
-
-    private static void registerFileProvider() {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.telriza.wydh.fileprovider";
-        info.grantUriPermissions = true;
-        Robolectric.buildContentProvider(FileProvider.class).create(info);
-    }
-
     @Test
     public void photosInThreeWaysNamedStoredAndDeleted() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        registerFileProvider();
         gatherPoint();
-        button("拍照");
+        attrButton("拍照");
         View photos = lastDialogRoot();
         // 0: the app's own camera.
         ProjectCache.PHOTO_WAY = 0;
-        addPhotoCell(photos);
+        addCell(photos);
         MCameraActivity camera = next(MCameraActivity.class);
         camera.findViewById(R.id.iv_photo).performClick();
         idle(600);
@@ -245,7 +191,7 @@ public class ContentTest extends AppFlow {
         // 1: the system camera writes to the app's file URI (a second later: a name holds the second).
         Thread.sleep(1000);
         ProjectCache.PHOTO_WAY = 1;
-        addPhotoCell(photos);
+        addCell(photos);
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -256,7 +202,7 @@ public class ContentTest extends AppFlow {
         // 2: a picture from the gallery.
         Thread.sleep(1000);
         ProjectCache.PHOTO_WAY = 2;
-        addPhotoCell(photos);
+        addCell(photos);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         ArrayList<String> picked = new ArrayList<>();
         File gallery = new File(app.getExternalFilesDir(null), "a.jpg");
@@ -293,9 +239,9 @@ public class ContentTest extends AppFlow {
         // The photo settings (设置 - 拍照) as the user turned them on.
         ProjectCache.isDrawImageDiary = doodle;
         ProjectCache.isGetImageDetail = details;
-        button("拍照");
+        attrButton("拍照");
         View photos = lastDialogRoot();
-        addPhotoCell(photos);
+        addCell(photos);
         next(MCameraActivity.class).findViewById(R.id.iv_photo).performClick();
         idle(600);
         return photos;
@@ -315,10 +261,7 @@ public class ContentTest extends AppFlow {
         CameraDrawActivity draw = next(CameraDrawActivity.class);
         String path = Config.imagePath + "/" + new File(Config.imagePath).list()[0];
         long before = new File(path).length();
-        View canvas = draw.findViewById(R.id.dv_diary);
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 200, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 150, 200, 0));
+        drag(draw.findViewById(R.id.dv_diary), 5, 5, 150, 200);
         draw.findViewById(R.id.rl_saveDirary).performClick();
         idle(600);
         backToMain();
@@ -327,7 +270,7 @@ public class ContentTest extends AppFlow {
         // 返回 on the doodle screen throws the new photo away.
         File[] kept = new File(Config.imagePath).listFiles();
         Thread.sleep(1000); // a photo's name holds the second it was taken in
-        addPhotoCell(photos);
+        addCell(photos);
         next(MCameraActivity.class).findViewById(R.id.iv_photo).performClick();
         idle(600);
         draw = next(CameraDrawActivity.class);
@@ -354,9 +297,13 @@ public class ContentTest extends AppFlow {
         // The azimuth on its map screen comes back as event 8.
         field(detail.findViewById(R.id.et_azimuth), "").performClick();
         AzimuthSetActivity azimuth = next(AzimuthSetActivity.class);
+        Point centre = ((ArcgisMap) azimuth.findViewById(R.id.map)).getCenter();
         ((SeekBar) azimuth.findViewById(R.id.sb_azimuth)).setProgress(135);
+        assertEquals("方位角：135.00", ((TextView) azimuth.findViewById(R.id.tv_azimuth)).getText().toString());
         azimuth.findViewById(R.id.rl_save).performClick();
         idle(600);
+        assertTrue(azimuth.isFinishing());
+        assertEquals("135.0", field(detail.findViewById(R.id.et_azimuth), "").getText().toString());
         detail.findViewById(R.id.rl_save).performClick();
         idle(600);
         backToMain();
@@ -367,6 +314,9 @@ public class ContentTest extends AppFlow {
         assertEquals("12", photo.getDistance());
         assertEquals("东侧墙面", photo.getDescribe());
         assertEquals("135.0", photo.getAzimuthAngle());
+        // The dial's map was centred on the photo's place.
+        assertEquals(photo.getLONG(), centre.getX(), 1e-9);
+        assertEquals(photo.getLAT(), centre.getY(), 1e-9);
     }
 
     /** The service the app started last, run as the system would. */
@@ -383,9 +333,9 @@ public class ContentTest extends AppFlow {
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         gatherPoint();
-        button("录音");
+        attrButton("录音");
         View voices = lastDialogRoot();
-        addPhotoCell(voices);
+        addCell(voices);
         View recorder = lastDialogRoot();
         recorder.findViewById(R.id.fab_recod).performClick();
         ServiceController<RecodingService> recording =
@@ -394,10 +344,7 @@ public class ContentTest extends AppFlow {
         recorder.findViewById(R.id.fab_recod).performClick();
         assertEquals(RecodingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         recording.destroy();
-        // What the microphone gave: MediaRecorder's shadow writes no file.
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
+        recorded(path); // MediaRecorder's shadow writes no file
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         // 试听 plays the recording through VoicePlayService.
@@ -424,7 +371,7 @@ public class ContentTest extends AppFlow {
         assertFalse(point().getVoiceMsg().contains(name));
     }
 
-    /** What a camera recorded to the path: MediaRecorder's shadow writes nothing, the retriever's has no frames. */
+    /** What a camera or the microphone recorded to the path: MediaRecorder's shadow writes nothing, the retriever's has no frames. */
     private static void recorded(String path) throws Exception {
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
@@ -436,15 +383,14 @@ public class ContentTest extends AppFlow {
     @Test
     public void videoInAppOrSystemDeletePlay() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        registerFileProvider();
         // The device's camera has a 720P recording profile.
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P,
                 ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_720P, 2, 2, 5000000, 30, 1280, 720, 3, 96000, 44100, 1));
         gatherPoint();
-        button("视频");
+        attrButton("视频");
         View videos = lastDialogRoot();
         // 自定义摄像: VideoRecodActivity, record and stop after more than a second.
-        addPhotoCell(videos);
+        addCell(videos);
         tap(lastDialogRoot(), "自定义摄像");
         VideoRecodActivity recorder = next(VideoRecodActivity.class);
         // (Robolectric does not tell the clock its window is visible, so it would not tick.)
@@ -458,7 +404,7 @@ public class ContentTest extends AppFlow {
         idle(600);
         assertTrue(recorder.isFinishing());
         // 系统摄像: the system's recorder writes to the app's file URI.
-        addPhotoCell(videos);
+        addCell(videos);
         tap(lastDialogRoot(), "系统摄像");
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());

@@ -3,22 +3,15 @@ package com.telriza.wydh;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import com.telriza.kit.constants.ProjectCache;
-import com.telriza.kit.db.Dao.PointDataDao;
 import com.telriza.kit.entity.Db.PointEntity;
 import com.telriza.kit.tools.DateUtils;
 import com.telriza.kit.view.FormDateView;
-import com.telriza.kit.view.FromTextView;
 import com.telriza.wydh.Activity.MainActivity;
 
 import org.apache.poi.hwpf.extractor.WordExtractor;
@@ -54,10 +47,10 @@ public class ExportTest extends AppFlow {
     @Test
     public void exportSampleTheme() throws Exception {
         MainActivity main = start("样例", "任务一");
-        gatherPoint(main, 300, 400);
+        gatherPoint(main, "样点", 300, 400);
         fillForm(main, "bh", "YD-001");
         PointEntity media = addMedia(main);
-        gatherPoint(main, 500, 600);
+        gatherPoint(main, "样点", 500, 600);
         File base = export(main, "样例");
         assertTrue(new File(base, "res/image/" + media.getPhoto()).exists());
         assertTrue(new File(base, "res/recode/" + media.getVoice()).exists());
@@ -75,7 +68,7 @@ public class ExportTest extends AppFlow {
     @Test
     public void exportWithFormTheme() throws Exception {
         MainActivity main = start("不动产权属", "任务二");
-        gatherPoint(main, 300, 400);
+        gatherPoint(main, "宗地点", 300, 400);
         fillForm(main, "qlr", "李四");
         PointEntity media = addMedia(main);
         File base = export(main, "不动产权属");
@@ -95,7 +88,7 @@ public class ExportTest extends AppFlow {
     public void exportPastTrialLimitAsksForCode() throws Exception {
         MainActivity main = start("样例", "任务一");
         for (int i = 0; i < 11; i++) {
-            gatherPoint(main, 100 + 20 * i, 400);
+            gatherPoint(main, "样点", 100 + 20 * i, 400);
         }
         main.findViewById(R.id.rb_output).performClick();
         clickItem(currentList(main), "本地导出", R.id.ll_view);
@@ -111,9 +104,9 @@ public class ExportTest extends AppFlow {
     @Test
     public void backupRestoreAndDelete() throws Exception {
         MainActivity main = start("样例", "任务一");
-        gatherPoint(main, 300, 400);
+        gatherPoint(main, "样点", 300, 400);
         PointEntity media = addMedia(main);
-        gatherPoint(main, 500, 600);
+        gatherPoint(main, "样点", 500, 600);
         List<String> before = ids();
         main.findViewById(R.id.rb_history).performClick();
         final RecyclerView list = currentList(main);
@@ -129,7 +122,7 @@ public class ExportTest extends AppFlow {
         assertTrue(new File(unzipped, "res/image/" + media.getPhoto()).exists());
         assertTrue(new File(unzipped, "res/recode/" + media.getVoice()).exists());
 
-        gatherPoint(main, 700, 800);
+        gatherPoint(main, "样点", 700, 800);
         assertEquals(3, ids().size());
         main.findViewById(R.id.rb_history).performClick();
         final RecyclerView list2 = currentList(main);
@@ -167,17 +160,6 @@ public class ExportTest extends AppFlow {
         return new File(unzip(zips[0]), folder + "/" + theme);
     }
 
-    /** J11 as a user does it: the menu's first point button, 手动采集, a tap on the map. */
-    private void gatherPoint(MainActivity main, float x, float y) {
-        ((RadioGroup) main.findViewById(R.id.rg_menu)).getChildAt(0).performClick();
-        clickItem(currentList(main), "手动采集", R.id.ll_view);
-        View touch = main.findViewById(R.id.rl_line_touch);
-        long now = SystemClock.uptimeMillis();
-        touch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        touch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
-    }
-
     /**
      * The point window's 拍照 with 系统相册 chosen (J36): a picture from the gallery; then 录音: record, stop, 保存.
      * Returns the point as stored, with the photo's and the recording's names.
@@ -188,9 +170,7 @@ public class ExportTest extends AppFlow {
         addCell(lastDialogRoot());
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         File picture = new File(app.getExternalFilesDir(null), "a.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writeJpeg(new FileOutputStream(picture));
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("selectedPhotos", new ArrayList<>(Collections.singletonList(picture.getPath()))));
         idle(600);
@@ -204,59 +184,16 @@ public class ExportTest extends AppFlow {
         recorder.findViewById(R.id.fab_recod).performClick();
         recorder.findViewById(R.id.btn_voiceSave).performClick();
         idle(100);
-        PointEntity point = PointDataDao.getPointDataDao(app).getLastPoint(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName);
+        PointEntity point = lastPoint();
         assertTrue(point.getPhoto(), new File(Config.imagePath, point.getPhoto()).exists());
         assertTrue(new File(Config.voicePath, point.getVoice()).exists());
         return point;
     }
 
-    /** A button (属性, 拍照, 录音, 表单 ...) of the window of the point gathered last. */
-    private void attrButton(String name) {
-        View window = shadowOf(app).getLatestPopupWindow().getContentView();
-        clickItem(window.findViewById(R.id.rv_attr), name, R.id.ll_info);
-    }
-
-    /** The "+" cell (the last) of the first grid of a photo or voice dialog. */
-    private static void addCell(View dialog) {
-        dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        dialog.layout(0, 0, 1080, 1920);
-        ViewGroup grid = ((ViewGroup) dialog.findViewById(R.id.rv_data)).getChildAt(0).findViewById(R.id.rv_photos);
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_image).performClick();
-        idle(600);
-    }
-
-    /** J18 as a user does it: the point window's 表单, a value in the field, 保存. */
-    private void fillForm(MainActivity main, String id, String value) {
-        attrButton("表单");
-        View form = main.getFragmentManager().findFragmentByTag("PointFormDialogFragment").getView();
-        field(form, id).setValue(value);
-        form.findViewById(R.id.tv_save).performClick();
-        idle(100);
-    }
-
-    private static FromTextView field(View view, String id) {
-        if (view instanceof FromTextView && id.equals(((FromTextView) view).getIDkey())) {
-            return (FromTextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            FromTextView found = field(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list of the fragment the menu showed last. */
-    private static RecyclerView currentList(MainActivity main) {
-        main.getFragmentManager().executePendingTransactions();
-        return main.getFragmentManager().findFragmentById(R.id.frag_content).getView().findViewById(R.id.rv_list);
-    }
-
     /** The ids of the current task's points in dh.db. */
     private List<String> ids() {
         List<String> ids = new ArrayList<>();
-        for (PointEntity p : PointDataDao.getPointDataDao(app).getList(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName)) {
+        for (PointEntity p : points()) {
             ids.add(String.valueOf(p.getID()));
         }
         Collections.sort(ids);

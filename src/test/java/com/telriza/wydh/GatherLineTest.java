@@ -1,10 +1,6 @@
 package com.telriza.wydh;
 
-import android.location.Location;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -19,7 +15,6 @@ import com.telriza.kit.entity.Db.PolygonEntity;
 import com.telriza.kit.tools.ListUtil;
 import com.telriza.mapbuild.Views.MainMapManager;
 import com.telriza.wydh.Activity.MainActivity;
-import com.telriza.wydh.Listener.PositionLocationListener;
 import com.telriza.wydh.Tool.Xml.LineFeatureXmlUtil;
 import com.telriza.wydh.Tool.Xml.PolygonFeatureXmlUtil;
 import com.telriza.wydh.Views.PopWindowBuild.LineAttrPopWindow;
@@ -28,14 +23,13 @@ import com.telriza.wydh.Views.PopWindowBuild.PolygonAttrPopWindow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +53,7 @@ public class GatherLineTest extends AppFlow {
         button(main, R.id.tf_imagebtn_revoke);
         button(main, R.id.tf_imagebtn_save);
 
-        List<LineEntity> rows = LineDataDao.getLineDataDao(main).getList(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName, "规则线");
+        List<LineEntity> rows = lines("规则线");
         assertEquals(1, rows.size());
         LineEntity line = rows.get(0);
         assertEquals("道路", line.getMainCataName());
@@ -75,7 +69,7 @@ public class GatherLineTest extends AppFlow {
         window.getContentView().findViewById(R.id.ll_close).performClick();
 
         // Another element of the open catalog: reset drops the vertices, close ends the drawing.
-        clickItem(panel(main).findViewById(R.id.rv_list), "小路", R.id.ll_view);
+        clickItem(currentList(main), "小路", R.id.ll_view);
         tap(touch, 50, 50);
         tap(touch, 80, 50);
         button(main, R.id.tf_imagebtn_reset);
@@ -91,7 +85,7 @@ public class GatherLineTest extends AppFlow {
         window = shadowOf(app).getLatestPopupWindow();
         assertTrue(window instanceof LineAttrPopWindow && window.isShowing());
         window.getContentView().findViewById(R.id.ll_delete).performClick();
-        assertTrue(LineDataDao.getLineDataDao(main).getList(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName).isEmpty());
+        assertTrue(lines("规则线").isEmpty());
     }
 
     @Test
@@ -104,7 +98,7 @@ public class GatherLineTest extends AppFlow {
         drag(touch, 50, 300, 150, 350);
         button(main, R.id.tf_imagebtn_revoke);
         button(main, R.id.tf_imagebtn_save);
-        List<LineEntity> diary = LineDataDao.getLineDataDao(main).getList(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName, "随记线");
+        List<LineEntity> diary = lines("随记线");
         assertEquals(2, diary.size());
         for (LineEntity row : diary) {
             assertEquals(4, JSON.parseObject(row.getGeometry()).getJSONArray("paths").getJSONArray(0).size());
@@ -113,7 +107,7 @@ public class GatherLineTest extends AppFlow {
 
         feature(main, R.id.rb_gpsline, "道路", null);
         fix(main, 120.0, 30.0);
-        clickItem(panel(main).findViewById(R.id.rv_list), "道路轨迹", R.id.ll_view);
+        clickItem(currentList(main), "道路轨迹", R.id.ll_view);
         fix(main, 120.1, 30.1);
         fix(main, 120.2, 30.1);
         main.findViewById(R.id.tf_imagebtn_pause).performClick();
@@ -121,7 +115,7 @@ public class GatherLineTest extends AppFlow {
         main.findViewById(R.id.tf_imagebtn_pause).performClick();
         fix(main, 120.2, 30.2);
         button(main, R.id.tf_imagebtn_save);
-        List<LineEntity> gps = LineDataDao.getLineDataDao(main).getList(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName, "gps线");
+        List<LineEntity> gps = lines("gps线");
         assertEquals(1, gps.size());
         JSONArray path = JSON.parseObject(gps.get(0).getGeometry()).getJSONArray("paths").getJSONArray(0);
         assertEquals(3, path.size());
@@ -131,7 +125,7 @@ public class GatherLineTest extends AppFlow {
         // After the save the tool takes no more fixes.
         fix(main, 121.0, 31.0);
         button(main, R.id.tf_imagebtn_save);
-        assertEquals(1, LineDataDao.getLineDataDao(main).getList(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName, "gps线").size());
+        assertEquals(1, lines("gps线").size());
     }
 
     @Test
@@ -254,6 +248,10 @@ public class GatherLineTest extends AppFlow {
         ShadowLooper.idleMainLooper();
     }
 
+    private static List<LineEntity> lines(String type) {
+        return LineDataDao.getLineDataDao(RuntimeEnvironment.getApplication()).getList(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName, type);
+    }
+
     private static List<PolygonEntity> polygons(MainActivity main, String type) {
         return PolygonDataDao.getDataDao(main).getList(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName, type);
     }
@@ -262,52 +260,14 @@ public class GatherLineTest extends AppFlow {
     private static void feature(MainActivity main, int menu, String catalog, String element) {
         main.findViewById(menu).performClick();
         ShadowLooper.idleMainLooper();
-        clickItem(panel(main).findViewById(R.id.rv_list), catalog, R.id.ll_view);
-        if (element != null) clickItem(panel(main).findViewById(R.id.rv_list), element, R.id.ll_view);
+        clickItem(currentList(main), catalog, R.id.ll_view);
+        if (element != null) clickItem(currentList(main), element, R.id.ll_view);
     }
 
     /** A toolbar button; the app ignores a second click on one within 500 ms. */
     private static void button(MainActivity main, int id) {
         idle(600);
         main.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The panel shown in frag_content (hidden panels stay in it). */
-    private static View panel(MainActivity main) {
-        ViewGroup content = main.findViewById(R.id.frag_content);
-        for (int i = content.getChildCount() - 1; i >= 0; i--) {
-            if (content.getChildAt(i).getVisibility() == View.VISIBLE) return content.getChildAt(i);
-        }
-        throw new AssertionError("no panel");
-    }
-
-    /** A tap. Rows are keyed by the millisecond of the wall clock, which a user's taps never share. */
-    private static void tap(View view, float x, float y) throws InterruptedException {
-        Thread.sleep(5);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** A stroke from (x1,y1) to (x2,y2): down, two moves, up. */
-    private static void drag(View view, float x1, float y1, float x2, float y2) throws InterruptedException {
-        Thread.sleep(5);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (2 * x1 + x2) / 3, (2 * y1 + y2) / 3, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (x1 + 2 * x2) / 3, (y1 + 2 * y2) / 3, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** A location fix as the app's location listener hands it on (ProjectCache.location and event 9). */
-    private static void fix(MainActivity main, double lng, double lat) {
-        Location location = new Location("gps");
-        location.setLongitude(lng);
-        location.setLatitude(lat);
-        new PositionLocationListener(main, null).onLocationChanged(location);
         ShadowLooper.idleMainLooper();
     }
 }

@@ -1,15 +1,10 @@
 package com.telriza.wydh;
 
-import android.location.Location;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.telriza.kit.constants.ProjectCache;
-import com.telriza.kit.db.Dao.PointDataDao;
 import com.telriza.kit.db.Dao.TextDataDao;
 import com.telriza.kit.entity.Db.PointEntity;
 import com.telriza.kit.entity.Db.TextEntity;
@@ -18,7 +13,6 @@ import com.telriza.wydh.Entity.GraphicAreaEntity;
 import com.telriza.wydh.Views.PopWindowBuild.FeatureOptionPopWindow;
 import com.telriza.mapbuild.Views.MainMapManager;
 import com.telriza.wydh.Activity.MainActivity;
-import com.telriza.wydh.Listener.PositionLocationListener;
 import com.telriza.wydh.Views.PopWindowBuild.PointAttrPopWindow;
 import com.telriza.wydh.Views.PopWindowBuild.TextPopWindow;
 
@@ -43,22 +37,20 @@ public class GatherPointTest extends AppFlow {
     @Test
     public void manualTapStoresPointAndShowsAttributes() throws Exception {
         MainActivity main = start("样例", "任务一");
-        pointRow(main, "样点", "手动采集");
-        tap(main.findViewById(R.id.rl_line_touch), 160, 235);
-        List<PointEntity> rows = points(main);
+        PopupWindow window = gatherPoint(main, "样点", 160, 235);
+        List<PointEntity> rows = points();
         assertEquals(1, rows.size());
         assertEquals("yd", rows.get(0).getTag());
         assertEquals("样点", rows.get(0).getType());
         assertEquals(View.GONE, main.findViewById(R.id.rl_line).getVisibility());
         // Drawn on the point layer where a tap on the map finds it again.
         assertEquals(1, hits(rows.get(0)));
-        PopupWindow window = shadowOf(app).getLatestPopupWindow();
         assertTrue(window instanceof PointAttrPopWindow && window.isShowing());
-        clickItem(panel(main).findViewById(R.id.rv_list), "手动采集", R.id.ll_view);
+        clickItem(currentList(main), "手动采集", R.id.ll_view);
         tap(main.findViewById(R.id.rl_line_touch), 60, 60);
         // A second tap gathers a second point (it once moved the first one).
-        assertEquals(2, points(main).size());
-        assertEquals(rows.get(0).getGeometry(), PointDataDao.getPointDataDao(main).get(rows.get(0).getID()).getGeometry());
+        assertEquals(2, points().size());
+        assertEquals(rows.get(0).getGeometry(), point(rows.get(0).getID()).getGeometry());
     }
 
     @Test
@@ -73,8 +65,8 @@ public class GatherPointTest extends AppFlow {
         fix(main, 120.15, 30.28);
         pointRow(main, "标志点", "gps采集");
         lastDialogRoot().findViewById(R.id.btn_ok).performClick();
-        assertEquals(1, points(main).size());
-        double[] gps = xy(points(main).get(0));
+        assertEquals(1, points().size());
+        double[] gps = xy(points().get(0));
         assertEquals(120.15, gps[0], 1e-4);
         assertEquals(30.28, gps[1], 1e-4);
 
@@ -84,14 +76,14 @@ public class GatherPointTest extends AppFlow {
         assertTrue(lastToast(), lastToast().startsWith("请输入经度,纬度"));
         lastDialogView(EditText.class).setText("121.5, 31.25");
         lastDialogRoot().findViewById(R.id.btn_ok).performClick();
-        PointEntity typed = PointDataDao.getPointDataDao(main).getLastPoint(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName);
+        PointEntity typed = lastPoint();
         assertEquals(121.5, xy(typed)[0], 1e-9);
         assertEquals(31.25, xy(typed)[1], 1e-9);
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 
         pointRow(main, "标志点", "沿用上一个点");
         lastDialogRoot().findViewById(R.id.btn_ok).performClick();
-        List<PointEntity> rows = points(main);
+        List<PointEntity> rows = points();
         assertEquals(3, rows.size());
         assertEquals(typed.getGeometry(), rows.get(2).getGeometry());
         assertTrue(rows.get(2).getID() != typed.getID());
@@ -100,31 +92,28 @@ public class GatherPointTest extends AppFlow {
     @Test
     public void selectMoveAndDeletePoint() throws Exception {
         MainActivity main = start("样例", "任务一");
-        pointRow(main, "问题点", "手动采集");
-        View touch = main.findViewById(R.id.rl_line_touch);
-        tap(touch, 160, 235);
-        PointEntity row = points(main).get(0);
-        PopupWindow gathered = shadowOf(app).getLatestPopupWindow();
+        PopupWindow gathered = gatherPoint(main, "问题点", 160, 235);
+        PointEntity row = points().get(0);
         gathered.getContentView().findViewById(R.id.ll_close).performClick();
         assertFalse(gathered.isShowing());
 
-        PopupWindow selected = select(main, row);
+        PopupWindow selected = tapOn(main, row.getGeometry());
         assertTrue(selected != gathered && selected instanceof PointAttrPopWindow && selected.isShowing());
         selected.getContentView().findViewById(R.id.ll_geo_edit).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_line).getVisibility());
-        tap(touch, 80, 120);
-        PointEntity moved = PointDataDao.getPointDataDao(main).get(row.getID());
+        tap(main.findViewById(R.id.rl_line_touch), 80, 120);
+        PointEntity moved = point(row.getID());
         assertNotEquals(row.getGeometry(), moved.getGeometry());
         assertEquals(0, hits(row));
         assertEquals(1, hits(moved));
 
-        PopupWindow window = select(main, moved);
+        PopupWindow window = tapOn(main, moved.getGeometry());
         window.getContentView().findViewById(R.id.ll_delete).performClick();
         lastDialogRoot().findViewById(R.id.btn_cancel).performClick();
-        assertEquals(1, points(main).size());
+        assertEquals(1, points().size());
         window.getContentView().findViewById(R.id.ll_delete).performClick();
         lastDialogRoot().findViewById(R.id.btn_ok).performClick();
-        assertEquals(0, points(main).size());
+        assertEquals(0, points().size());
         assertEquals(0, hits(moved));
         assertFalse(window.isShowing());
     }
@@ -132,12 +121,10 @@ public class GatherPointTest extends AppFlow {
     @Test
     public void attributeGraphicsOfAPoint() throws Exception {
         MainActivity main = start("样例", "任务一");
-        pointRow(main, "样点", "手动采集");
+        gatherPoint(main, "样点", 160, 235);
         View touch = main.findViewById(R.id.rl_line_touch);
-        tap(touch, 160, 235);
-        long id = points(main).get(0).getID();
-        PopupWindow window = shadowOf(app).getLatestPopupWindow();
-        clickItem(window.getContentView().findViewById(R.id.rv_attr), "图形", R.id.ll_info);
+        long id = points().get(0).getID();
+        attrButton("图形");
         View graphics = panel(main).findViewById(R.id.rv_data);
         clickItem(graphics, "附属点", R.id.tv_title);
         tap(touch, 100, 100);
@@ -152,7 +139,7 @@ public class GatherPointTest extends AppFlow {
         idle(600);
         main.findViewById(R.id.tf_imagebtn_save).performClick();
 
-        HashMap<String, List<String>> stored = JsonUtil.getHashMapFormJson1(PointDataDao.getPointDataDao(main).get(id).getGraphic());
+        HashMap<String, List<String>> stored = JsonUtil.getHashMapFormJson1(point(id).getGraphic());
         assertEquals(3, stored.size());
         GraphicAreaEntity area = JsonUtil.jsonToBean(stored.get("附属面").get(0), GraphicAreaEntity.class);
         assertEquals("g_m", area.getId());
@@ -162,12 +149,10 @@ public class GatherPointTest extends AppFlow {
         assertEquals("point", point.getType());
 
         // A tap on the attached point offers its delete, which drops it from the point's JSON.
-        double[] s = MainMapManager.getInstance().getPointXY(MainMapManager.getInstance().getScreenPoint(MainMapManager.getInstance().getGeometryFormJson(point.getGeometryStr())));
-        tap(main.findViewById(R.id.map), (float) s[0], (float) s[1]);
-        PopupWindow option = shadowOf(app).getLatestPopupWindow();
+        PopupWindow option = tapOn(main, point.getGeometryStr());
         assertTrue(option instanceof FeatureOptionPopWindow);
         option.getContentView().findViewById(R.id.ll_delete).performClick();
-        stored = JsonUtil.getHashMapFormJson1(PointDataDao.getPointDataDao(main).get(id).getGraphic());
+        stored = JsonUtil.getHashMapFormJson1(point(id).getGraphic());
         assertTrue(stored.get("附属点").isEmpty());
         assertEquals(1, stored.get("附属线").size());
     }
@@ -177,8 +162,8 @@ public class GatherPointTest extends AppFlow {
         MainActivity main = start("样例", "任务一");
         main.findViewById(R.id.rb_text).performClick();
         ShadowLooper.idleMainLooper();
-        clickItem(panel(main).findViewById(R.id.rv_list), "地名", R.id.ll_view);
-        clickItem(panel(main).findViewById(R.id.rv_list), "村庄", R.id.ll_view);
+        clickItem(currentList(main), "地名", R.id.ll_view);
+        clickItem(currentList(main), "村庄", R.id.ll_view);
         View touch = main.findViewById(R.id.rl_line_touch);
         tap(touch, 100, 100);
         tap(touch, 200, 300);
@@ -196,19 +181,10 @@ public class GatherPointTest extends AppFlow {
         assertEquals(first.getGaterTime(), rows.get(0).getGaterTime());
 
         // J17: a tap on the label left selects it.
-        double[] s = MainMapManager.getInstance().getPointXY(MainMapManager.getInstance().getScreenPoint(MainMapManager.getInstance().getGeometryFormJson(first.getGeometry())));
-        tap(main.findViewById(R.id.map), (float) s[0], (float) s[1]);
-        window = shadowOf(app).getLatestPopupWindow();
+        window = tapOn(main, first.getGeometry());
         assertTrue(window instanceof TextPopWindow && window.isShowing());
         window.getContentView().findViewById(R.id.ll_close).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.rl_line).getVisibility());
-    }
-
-    /** A tap on the map where the row's point is drawn; the window it opens. */
-    private PopupWindow select(MainActivity main, PointEntity row) throws InterruptedException {
-        double[] s = MainMapManager.getInstance().getPointXY(MainMapManager.getInstance().getScreenPoint(MainMapManager.getInstance().getGeometryFormJson(row.getGeometry())));
-        tap(main.findViewById(R.id.map), (float) s[0], (float) s[1]);
-        return shadowOf(app).getLatestPopupWindow();
     }
 
     private static double[] xy(PointEntity row) {
@@ -217,47 +193,8 @@ public class GatherPointTest extends AppFlow {
 
     /** How many graphics a tap on the map at the row's point finds on the point layer. */
     private static int hits(PointEntity row) {
-        double[] s = MainMapManager.getInstance().getPointXY(MainMapManager.getInstance().getScreenPoint(MainMapManager.getInstance().getGeometryFormJson(row.getGeometry())));
+        double[] s = onScreen(row.getGeometry());
         com.telriza.mapbuild.Entity.ChoiceFeatureEntity hit = MainMapManager.getInstance().getClickGraphics((float) s[0], (float) s[1]);
         return hit == null || !"pointLayer".equals(hit.getType()) ? 0 : hit.getGraphics().size();
-    }
-
-    /** A location fix as the app's location listener hands it on (ProjectCache.location and event 9). */
-    private static void fix(MainActivity main, double lng, double lat) {
-        Location location = new Location("gps");
-        location.setLongitude(lng);
-        location.setLatitude(lat);
-        new PositionLocationListener(main, null).onLocationChanged(location);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static List<PointEntity> points(MainActivity main) {
-        return PointDataDao.getPointDataDao(main).getList(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName);
-    }
-
-    /** Taps the point-type button of the menu, then the row of PointFragment. */
-    private static void pointRow(MainActivity main, String type, String row) throws InterruptedException {
-        Thread.sleep(5);
-        findText(main.findViewById(R.id.rg_menu), type).performClick();
-        ShadowLooper.idleMainLooper();
-        clickItem(panel(main).findViewById(R.id.rv_list), row, R.id.ll_view);
-    }
-
-    /** The panel shown in frag_content (hidden panels stay in it). */
-    private static View panel(MainActivity main) {
-        ViewGroup content = main.findViewById(R.id.frag_content);
-        for (int i = content.getChildCount() - 1; i >= 0; i--) {
-            if (content.getChildAt(i).getVisibility() == View.VISIBLE) return content.getChildAt(i);
-        }
-        throw new AssertionError("no panel");
-    }
-
-    /** A tap. Rows are keyed by the millisecond of the wall clock, which a user's taps never share. */
-    private static void tap(View view, float x, float y) throws InterruptedException {
-        Thread.sleep(5);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 }

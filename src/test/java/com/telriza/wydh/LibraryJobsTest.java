@@ -1,25 +1,19 @@
 package com.telriza.wydh;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.telriza.kit.constants.ProjectCache;
-import com.telriza.kit.db.Dao.PointDataDao;
 import com.telriza.kit.entity.Db.PointEntity;
 import com.telriza.kit.tools.SharePerference.SpDataType;
 import com.telriza.kit.tools.SharePerference.SpFactory;
 import com.telriza.wydh.Activity.MainActivity;
 import com.telriza.wydh.Activity.TaskActivity;
 import com.telriza.wydh.Activity.ThemeActivity;
-import com.telriza.wydh.Activity.UserGuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,31 +32,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the jobs that reach the stand-ins (TitleBar, guideview, photo picker, PDFView, Megvii licence). */
+/** Issue 5: the jobs that reach the stand-ins (TitleBar, guideview, photo picker, Megvii licence; PDFView: SettingsTest.infoPages). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest extends AppFlow {
-
-    /** The menu's first point button opens its gather menu. */
-    private void pointMenu(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.rg_menu)).getChildAt(0).performClick();
-        idle(100);
-    }
-
-    /** A tap on the map, where the gather tool's touch layer lies: the new point's attribute window. */
-    private View tapMap(MainActivity main) {
-        long t = SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 100, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 100, 0));
-        ShadowLooper.idleMainLooper();
-        return shadowOf(app).getLatestPopupWindow().getContentView();
-    }
-
-    /** J5 to J17: a point gathered by hand, and its attribute window. */
-    private View pointWindow(MainActivity main) {
-        pointMenu(main);
-        clickItem(main.findViewById(R.id.frag_content).findViewById(R.id.rv_list), "手动采集", R.id.ll_view);
-        return tapMap(main);
-    }
 
     private static boolean shows(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text) != null;
@@ -92,11 +64,16 @@ public class LibraryJobsTest extends AppFlow {
         MainActivity main = next(MainActivity.class);
         idle(1500);
         assertTrue(shows(main, "点击这里，开始采集点"));
-        pointMenu(main);
+        findText(main.findViewById(R.id.rg_menu), "样点").performClick();
+        idle(100);
         assertTrue(shows(main, "点击手动采集，在地图上选点"));
-        clickItem(main.findViewById(R.id.frag_content).findViewById(R.id.rv_list), "手动采集", R.id.ll_view);
+        clickItem(currentList(main), "手动采集", R.id.ll_view);
         assertTrue(shows(main, "在地图上点击，采集一个点"));
-        tapMap(main);
+        // A tap on the map through the window, where the tour's overlay lies over the touch layer.
+        long t = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 100, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 100, 0));
+        ShadowLooper.idleMainLooper();
         assertTrue(shows(main, "点击导出，导出采集的数据"));
         assertFalse((Boolean) SpFactory.getSp(SpDataType.BOOLEAN).get("IS_SHOW_USER_GUIDE", true));
     }
@@ -105,13 +82,11 @@ public class LibraryJobsTest extends AppFlow {
     public void pickedGalleryPhotoIsAttachedToPoint() throws Exception {
         File gallery = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg");
         gallery.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(gallery)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writeJpeg(new FileOutputStream(gallery));
         MainActivity main = start("样例", "任务一");
         ProjectCache.PHOTO_WAY = 2;// 图片采集 ▸ 拍摄方式：系统相册
-        View window = pointWindow(main);
-        clickItem(window.findViewById(R.id.rv_attr), "拍照", R.id.ll_info);
+        gatherPoint(main, "样点", 150, 100);
+        attrButton("拍照");
         clickItem(lastDialogRoot().findViewById(R.id.rv_data), "现场照", R.id.iv_image);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1002, request.requestCode);
@@ -127,26 +102,15 @@ public class LibraryJobsTest extends AppFlow {
         findText(picker.getWindow().getDecorView(), "确定").performClick();
         shadowOf(main).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ShadowLooper.idleMainLooper();
-        PointEntity point = PointDataDao.getPointDataDao(main).getLastPoint("任务一", "样例");
+        PointEntity point = lastPoint();
         assertTrue(point.getPhotoMsg(), point.getPhoto().startsWith("YD001"));
         assertTrue(new File(Config.imagePath, point.getPhoto()).length() > 0);
     }
 
     @Test
-    public void userManualShowsThemePdf() throws Exception {
-        MainActivity main = start("样例", "任务一");
-        main.findViewById(R.id.rb_set).performClick();
-        ShadowLooper.idleMainLooper();
-        clickItem(main.findViewById(R.id.frag_content).findViewById(R.id.rv_list), "用户手册", R.id.ll_view);
-        UserGuideActivity manual = next(UserGuideActivity.class);
-        String shown = ((TextView) manual.findViewById(R.id.pdfview)).getText().toString();
-        assertTrue(shown, shown.startsWith("样例.pdf\n共"));
-    }
-
-    @Test
     public void idCardButtonShowsLicenceRefusal() throws Exception {
-        View window = pointWindow(start("样例", "任务一"));
-        clickItem(window.findViewById(R.id.rv_attr), "表单", R.id.ll_info);
+        gatherPoint(start("样例", "任务一"), "样点", 150, 100);
+        attrButton("表单");
         lastDialogRoot().findViewById(R.id.btn_IDCard).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("身份证识别过期啦，请联系技术支持", lastToast());

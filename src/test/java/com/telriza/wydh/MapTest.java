@@ -4,10 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
-import android.location.LocationManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +20,6 @@ import com.esri.core.symbol.PictureMarkerSymbol;
 import com.telriza.kit.constants.ProjectCache;
 import com.telriza.kit.entity.CoordinateEntity;
 import com.telriza.kit.entity.MapEntity;
-import com.telriza.kit.entity.PhotoEntity;
 import com.telriza.kit.entity.Task.LayerEntity;
 import com.telriza.kit.tools.JsonUtil;
 import com.telriza.kit.tools.SensorUtil;
@@ -32,17 +27,13 @@ import com.telriza.kit.tools.SharePerference.SpDataType;
 import com.telriza.kit.tools.SharePerference.SpFactory;
 import com.telriza.mapbuild.Views.ArcgisMap;
 import com.telriza.mapbuild.Views.MainMapManager;
-import com.telriza.wydh.Activity.AzimuthSetActivity;
-import com.telriza.wydh.Activity.CameraDetailActivity;
 import com.telriza.wydh.Activity.LoginActivity;
 import com.telriza.wydh.Activity.MainActivity;
 import com.telriza.wydh.Activity.TaskActivity;
 import com.telriza.wydh.Activity.ThemeActivity;
-import com.telriza.wydh.Service.MPositionService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4's map jobs: J6 coordinate system, J7 layers, J8 base map, J9 position and compass, J10 snapping,
- *  J16 measure, J17 tap to select, and the azimuth map of J22. */
+ *  J16 measure, J17 tap to select. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest extends AppFlow {
 
@@ -93,7 +84,7 @@ public class MapTest extends AppFlow {
         // The map is built now, and a fix on the central meridian lands on the Gauss grid (false easting 500 km).
         ArcgisMap map = main.findViewById(R.id.map);
         assertNotNull(map.maps.get(shapefilePath()));
-        fix(117, 40);
+        gpsFix(117, 40);
         Point at = (Point) map.layerMap.get("locationLayer").getGraphic(map.layerMap.get("locationLayer").getGraphicIDs()[0]).getGeometry();
         assertEquals(500000, at.getX(), 0.01);
         assertEquals(4429529, at.getY(), 1); // the meridian arc to 40°N on the CGCS2000 ellipsoid
@@ -145,7 +136,7 @@ public class MapTest extends AppFlow {
         MainActivity main = start("样例", TASK);
         main.findViewById(R.id.rb_set).performClick();
         ShadowLooper.idleMainLooper();
-        clickItem(visibleList(main), "地图设置", R.id.ll_view);
+        clickItem(currentList(main), "地图设置", R.id.ll_view);
         ListView maps = lastDialogRoot().findViewById(R.id.lv_content);
         layout(maps);
         findText(maps, "google影像地图").performClick();
@@ -161,7 +152,7 @@ public class MapTest extends AppFlow {
     public void j9FixMovesTheLocationSymbolShowsLonLatAndTheCompassTurnsIt() throws Exception {
         MainActivity main = start("样例", TASK);
         ArcgisMap map = main.findViewById(R.id.map);
-        fix(116.39123, 39.90734);
+        gpsFix(116.39123, 39.90734);
         assertEquals("116.3912,39.9073", ((TextView) main.findViewById(R.id.tv_appMsg)).getText().toString());
         GraphicsLayer location = map.layerMap.get("locationLayer");
         Graphic symbol = location.getGraphic(location.getGraphicIDs()[0]);
@@ -202,7 +193,7 @@ public class MapTest extends AppFlow {
     public void j16MeasuredLineAndAreaAreLabelledInGeodesicMetres() throws Exception {
         MainActivity main = start("样例", TASK);
         ArcgisMap map = main.findViewById(R.id.map);
-        fix(116.39, 0); // centres the map on the equator
+        gpsFix(116.39, 0); // centres the map on the equator
         View touch = main.findViewById(R.id.rl_line_touch);
         tool(main, "距离测量");
         float y = map.getHeight() / 2 + main.findViewById(R.id.iv_choose_line).getHeight() / 2; // the cursor's tip
@@ -249,35 +240,6 @@ public class MapTest extends AppFlow {
         assertEquals(1, windowsOf(main, R.id.rv_attr));
         GraphicsLayer choice = map.layerMap.get("choiceLayer");
         samePlace((Point) second.getGeometry(), choice.getGraphic(choice.getGraphicIDs()[0]).getGeometry());
-    }
-
-    @Test
-    public void azimuthMapOpensFromPhotoDetailAndTheDialSendsTheAngleBack() throws Exception {
-        start("样例", TASK);
-        File jpg = new File(Config.imagePath, "p1.jpg");
-        jpg.getParentFile().mkdirs();
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(jpg));
-        PhotoEntity photo = new PhotoEntity();
-        photo.setPath(jpg.getPath());
-        photo.setName("p1.jpg");
-        photo.setAzimuthAngle("0");
-        photo.setLONG(116.5);
-        photo.setLAT(39.8);
-        CameraDetailActivity detail = Robolectric.buildActivity(CameraDetailActivity.class,
-                new Intent(app, CameraDetailActivity.class).putExtra("data", photo).putExtra(CameraDetailActivity.IS_SHOWPHOTONAME_WINDOW, false)).setup().get();
-        View azimuth = detail.findViewById(R.id.et_azimuth);
-        firstOf(azimuth, EditText.class).performClick();
-        AzimuthSetActivity dial = next(AzimuthSetActivity.class);
-        ArcgisMap map = dial.findViewById(R.id.map);
-        assertEquals(116.5, map.getCenter().getX(), 1e-9);
-        assertEquals(39.8, map.getCenter().getY(), 1e-9);
-        ((SeekBar) dial.findViewById(R.id.sb_azimuth)).setProgress(135);
-        assertEquals("方位角：135.00", ((TextView) dial.findViewById(R.id.tv_azimuth)).getText().toString());
-        dial.findViewById(R.id.rl_save).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(dial.isFinishing());
-        assertEquals("135.0", ((EditText) firstOf(azimuth, EditText.class)).getText().toString());
     }
 
     // ---- helpers ----
@@ -354,21 +316,6 @@ public class MapTest extends AppFlow {
         out.close();
     }
 
-    /** A GPS fix through the position service that the map screen started. */
-    private void fix(double lng, double lat) {
-        Intent started = shadowOf(app).getNextStartedService();
-        if (started != null) {
-            assertEquals(MPositionService.class.getName(), started.getComponent().getClassName());
-            Robolectric.buildService(MPositionService.class, started).create().startCommand(0, 1);
-        }
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLongitude(lng);
-        location.setLatitude(lat);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Enough sensor readings for one compass update with the device flat and its top at the heading; the symbol's angle. */
     private float heading(MainActivity main, ArcgisMap map, double degrees) {
         SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
@@ -389,37 +336,7 @@ public class MapTest extends AppFlow {
     private void tool(MainActivity main, String row) {
         main.findViewById(R.id.rb_tools).performClick();
         ShadowLooper.idleMainLooper();
-        clickItem(visibleList(main), row, R.id.ll_view);
-    }
-
-    private static RecyclerView visibleList(MainActivity main) {
-        View content = main.findViewById(R.id.frag_content);
-        layout(content);
-        return (RecyclerView) firstShown(content, RecyclerView.class);
-    }
-
-    private static View firstShown(View view, Class<?> type) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (type.isInstance(view)) return view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = firstShown(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
-    private static void tap(View view, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        clickItem(currentList(main), row, R.id.ll_view);
     }
 
     private static List<View> windows(MainActivity main) {

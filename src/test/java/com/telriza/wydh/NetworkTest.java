@@ -1,17 +1,12 @@
 package com.telriza.wydh;
 
 import android.content.Intent;
-import android.location.Location;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.esri.android.map.GraphicsLayer;
+import com.esri.core.geometry.Point;
 import com.esri.core.geometry.Polyline;
-import com.telriza.kit.constants.ProjectCache;
-import com.telriza.kit.db.Dao.PointDataDao;
 import com.telriza.kit.entity.Db.PointEntity;
 import com.telriza.kit.tools.AppUpdateUtil;
 import com.telriza.mapbuild.Views.ArcgisMap;
@@ -21,7 +16,6 @@ import com.telriza.wydh.Activity.ConfigUpdateActivity;
 import com.telriza.wydh.Activity.LoginActivity;
 import com.telriza.wydh.Activity.MainActivity;
 import com.telriza.wydh.Activity.RouteMapActivity;
-import com.telriza.wydh.Listener.PositionLocationListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
@@ -89,7 +82,7 @@ public class NetworkTest extends AppFlow {
         MainActivity main = start("样例", "任务一");
         main.findViewById(R.id.rb_set).performClick();
         ShadowLooper.idleMainLooper();
-        clickItem(main.findViewById(R.id.frag_content).findViewById(R.id.rv_list), "系统配置", R.id.ll_view);
+        clickItem(currentList(main), "系统配置", R.id.ll_view);
         ConfigUpdateActivity update = next(ConfigUpdateActivity.class);
         File stored = new File(Config.configFilePath, "output.xml");
         byte[] changed = serve("app/themes/样例/config/output.xml", new String(Files.readAllBytes(stored.toPath()), UTF_8) + "<!-- 服务器新版 -->\n");
@@ -102,14 +95,17 @@ public class NetworkTest extends AppFlow {
     public void j29NaviFromAPointDrawsTheServersRoute() throws Exception {
         MainActivity main = start("样例", "任务一");
         // The first fix centres the map, so the tapped point lies near the device (in China, where the route service answers).
-        Location location = new Location("gps");
-        location.setLongitude(116.39);
-        location.setLatitude(39.91);
-        new PositionLocationListener(main, null).onLocationChanged(location);
-        ShadowLooper.idleMainLooper();
-        PointEntity point = gatherPoint(main);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_navi).performClick();
+        fix(main, 116.39, 39.91);
+        gatherPoint(main, "样点", 160, 235).getContentView().findViewById(R.id.ll_navi).performClick();
+        assertEquals(1, points().size());
+        PointEntity point = points().get(0);
         RouteMapActivity route = next(RouteMapActivity.class);
+        // The end marker has the point's exact coordinates.
+        Point gathered = (Point) MainMapManager.getInstance().getGeometryFormJson(point.getGeometry());
+        GraphicsLayer markers = ((ArcgisMap) route.findViewById(R.id.map)).layerMap.get("point");
+        Point end = (Point) markers.getGraphic(markers.getGraphicIDs()[0]).getGeometry();
+        assertEquals(gathered.getX(), end.getX(), 0);
+        assertEquals(gathered.getY(), end.getY(), 0);
         LinearLayout paths = route.findViewById(R.id.ll_paths);
         waitFor(() -> paths.getChildCount() == 1);
         String distance = ((TextView) paths.getChildAt(0).findViewById(R.id.tv_distance)).getText().toString();
@@ -119,12 +115,12 @@ public class NetworkTest extends AppFlow {
         assertEquals(1, line.getGraphicIDs().length);
         // The line joins the start (the device) and the end (the point) markers.
         Polyline drawn = (Polyline) line.getGraphic(line.getGraphicIDs()[0]).getGeometry();
-        double[] end = MainMapManager.getInstance().getPointXY(MainMapManager.getInstance().convertPointFromMapRefToWGS84(
+        double[] wgs = MainMapManager.getInstance().getPointXY(MainMapManager.getInstance().convertPointFromMapRefToWGS84(
                 MainMapManager.getInstance().getGeometryFormJson(point.getGeometry())));
         assertEquals(116.39, drawn.getPoint(0).getX(), 1e-5);
         assertEquals(39.91, drawn.getPoint(0).getY(), 1e-5);
-        assertEquals(end[0], drawn.getPoint(drawn.getPointCount() - 1).getX(), 1e-5);
-        assertEquals(end[1], drawn.getPoint(drawn.getPointCount() - 1).getY(), 1e-5);
+        assertEquals(wgs[0], drawn.getPoint(drawn.getPointCount() - 1).getX(), 1e-5);
+        assertEquals(wgs[1], drawn.getPoint(drawn.getPointCount() - 1).getY(), 1e-5);
     }
 
     /** A file in the server's folder; its bytes. */
@@ -133,20 +129,5 @@ public class NetworkTest extends AppFlow {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), content.getBytes(UTF_8));
         return content.getBytes(UTF_8);
-    }
-
-    /** J11: the menu's point button 样点, its row 手动采集, a tap on the map; the stored point. */
-    private static PointEntity gatherPoint(MainActivity main) {
-        findText(main.findViewById(R.id.rg_menu), "样点").performClick();
-        ShadowLooper.idleMainLooper();
-        clickItem(main.findViewById(R.id.frag_content).findViewById(R.id.rv_list), "手动采集", R.id.ll_view);
-        View touch = main.findViewById(R.id.rl_line_touch);
-        long t = SystemClock.uptimeMillis();
-        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 235, 0));
-        touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160, 235, 0));
-        ShadowLooper.idleMainLooper();
-        List<PointEntity> rows = PointDataDao.getPointDataDao(main).getList(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName);
-        assertEquals(1, rows.size());
-        return rows.get(0);
     }
 }

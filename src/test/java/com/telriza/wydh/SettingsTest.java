@@ -2,15 +2,9 @@ package com.telriza.wydh;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -18,17 +12,14 @@ import com.esri.android.map.GraphicsLayer;
 import com.esri.core.geometry.Point;
 import com.telriza.kit.constants.ProjectCache;
 import com.telriza.kit.db.Dao.GpsPointDataDao;
-import com.telriza.kit.db.Dao.PointDataDao;
 import com.telriza.kit.entity.Db.GpsPointEntity;
 import com.telriza.kit.tools.SharePerference.SpDataType;
 import com.telriza.kit.tools.SharePerference.SpFactory;
 import com.telriza.mapbuild.Views.ArcgisMap;
 import com.telriza.wydh.Activity.MainActivity;
-import com.telriza.wydh.Activity.RouteMapActivity;
 import com.telriza.wydh.Activity.SleepActivity;
 import com.telriza.wydh.Activity.UserActionActivity;
 import com.telriza.wydh.Activity.UserGuideActivity;
-import com.telriza.wydh.Service.MPositionService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: J35 GPS settings, track and offset correction, J36 photo settings, J37 info pages, J29's route start, SleepActivity. */
+/** Issue 12: J35 GPS settings, track and offset correction, J36 photo settings, J37 info pages, SleepActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppFlow {
 
@@ -51,7 +42,6 @@ public class SettingsTest extends AppFlow {
     @Test
     public void gpsTrackStoreShowAndClear() throws Exception {
         MainActivity main = start("样例", "任务一");
-        LocationManager lm = positionService();
         View gps = settingsPage(main, "gps采集");
         ((ToggleButton) gps.findViewById(R.id.tb_gps_save)).performClick();
         Intent guide = shadowOf(app).getNextStartedActivity();
@@ -59,7 +49,7 @@ public class SettingsTest extends AppFlow {
         assertEquals("请参考示意图，开启应用GPS后台定位", guide.getStringExtra("tips"));
         assertTrue((boolean) SpFactory.getSp(SpDataType.BOOLEAN).get("isSaveGpsPoint", false));
         for (int i = 0; i < 5; i++) {
-            fix(lm, 116.1 + i * 0.001, 39.9);
+            gpsFix(116.1 + i * 0.001, 39.9);
         }
         List<GpsPointEntity> track = track();
         assertEquals(2, track.size());
@@ -81,17 +71,16 @@ public class SettingsTest extends AppFlow {
     @Test
     public void gpsOffsetCorrection() throws Exception {
         MainActivity main = start("样例", "任务一");
-        LocationManager lm = positionService();
         ProjectCache.isSaveGpsPoint = true;
-        fix(lm, 0.5, 0.25);
+        gpsFix(0.5, 0.25);
         main.findViewById(R.id.rb_tools).performClick();
         clickItem(currentList(main), "开始纠偏", R.id.ll_view);
-        tap(main, 400, 500);
+        tap(main.findViewById(R.id.rl_line_touch), 400, 500);
         assertEquals("纠偏成功", lastToast());
         GraphicsLayer location = layer(main, "locationLayer");
         Point tapped = (Point) location.getGraphic(location.getGraphicIDs()[0]).getGeometry();
         for (int i = 0; i < 4; i++) {
-            fix(lm, 0.5, 0.25);
+            gpsFix(0.5, 0.25);
         }
         GpsPointEntity corrected = track().get(1);
         assertEquals(tapped.getX(), corrected.getLon(), 1e-9);
@@ -101,7 +90,7 @@ public class SettingsTest extends AppFlow {
         clickItem(currentList(main), "清除纠偏", R.id.ll_view);
         assertEquals("清除成功", lastToast());
         for (int i = 0; i < 4; i++) {
-            fix(lm, 0.5, 0.25);
+            gpsFix(0.5, 0.25);
         }
         assertEquals(0.5, track().get(2).getLon(), 1e-9);
     }
@@ -129,9 +118,7 @@ public class SettingsTest extends AppFlow {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         MainActivity main = start("样例", "任务一");
         View about = settingsPage(main, "基本信息");
-        RecyclerView rows = about.findViewById(R.id.rv_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 4000);
+        View rows = layout(about.findViewById(R.id.rv_list));
         assertNotNull(findText(rows, "授权"));
         assertNotNull(findText(rows, "860000000000001"));
 
@@ -146,23 +133,6 @@ public class SettingsTest extends AppFlow {
         assertTrue((boolean) SpFactory.getSp(SpDataType.BOOLEAN).get("pointAnno", false));
         anno = settingsPage(main, "注记显示");
         assertTrue(((ToggleButton) anno.findViewById(R.id.tb_point_anno)).isChecked());
-    }
-
-    /** J29's start: a point's 导航 starts RouteMapActivity, whose end point has the point's exact coordinates. */
-    @Test
-    public void routeStartsAtThePoint() throws Exception {
-        MainActivity main = start("样例", "任务一");
-        ((RadioGroup) main.findViewById(R.id.rg_menu)).getChildAt(0).performClick();
-        clickItem(currentList(main), "手动采集", R.id.ll_view);
-        tap(main, 300, 400);
-        Point gathered = (Point) com.telriza.mapbuild.Views.MainMapManager.getInstance().getGeometryFormJson(
-                PointDataDao.getPointDataDao(app).getLastPoint("任务一", "样例").getGeometry());
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_navi).performClick();
-        RouteMapActivity route = next(RouteMapActivity.class);
-        GraphicsLayer points = ((ArcgisMap) route.findViewById(R.id.map)).layerMap.get("point");
-        Point end = (Point) points.getGraphic(points.getGraphicIDs()[0]).getGeometry();
-        assertEquals(gathered.getX(), end.getX(), 0);
-        assertEquals(gathered.getY(), end.getY(), 0);
     }
 
     /** SleepActivity, as the system starts it: keys do nothing, only work1, work2, work3 in that order close it. */
@@ -182,24 +152,6 @@ public class SettingsTest extends AppFlow {
         assertTrue(sleep.isFinishing());
     }
 
-    /** MPositionService as the system runs it from MainActivity's start; returns the location manager it listens to. */
-    private LocationManager positionService() {
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(MPositionService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(MPositionService.class, intent).create().startCommand(0, 1);
-        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    private static void fix(LocationManager lm, double lon, double lat) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLongitude(lon);
-        location.setLatitude(lat);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).simulateLocation(location);
-        idle(1000);
-    }
-
     private List<GpsPointEntity> track() {
         return GpsPointDataDao.getPointDataDao(app).getList("任务一", "样例");
     }
@@ -208,26 +160,10 @@ public class SettingsTest extends AppFlow {
     private static View settingsPage(MainActivity main, String row) {
         main.findViewById(R.id.rb_set).performClick();
         clickItem(currentList(main), row, R.id.ll_view);
-        main.getFragmentManager().executePendingTransactions();
-        return main.getFragmentManager().findFragmentById(R.id.frag_content).getView();
+        return panel(main);
     }
 
     private static GraphicsLayer layer(MainActivity main, String name) {
         return ((ArcgisMap) main.findViewById(R.id.map)).layerMap.get(name);
-    }
-
-    /** A tap on the map while a gather tool draws. */
-    private static void tap(MainActivity main, float x, float y) {
-        View touch = main.findViewById(R.id.rl_line_touch);
-        long now = SystemClock.uptimeMillis();
-        touch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        touch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
-    }
-
-    /** The list of the fragment the menu showed last. */
-    private static RecyclerView currentList(MainActivity main) {
-        main.getFragmentManager().executePendingTransactions();
-        return main.getFragmentManager().findFragmentById(R.id.frag_content).getView().findViewById(R.id.rv_list);
     }
 }

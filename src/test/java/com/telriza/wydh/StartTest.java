@@ -1,6 +1,5 @@
 package com.telriza.wydh;
 
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.telriza.kit.constants.ProjectCache;
@@ -20,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The start chain: login screen (issue 2), J1 login with first-run install, J3 theme, J4 task, J5 map. */
+/** The start chain: login screen (issue 2), J1 login (a blank name too) with first-run install, J3 theme, J4 task, J5 map. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppFlow {
 
@@ -34,10 +33,11 @@ public class StartTest extends AppFlow {
 
     @Test
     public void loginInstallsTemplateThenThemeTaskAndMap() throws Exception {
-        ThemeActivity themes = login("张三");
+        // No account check: a blank user name logs in too, trimmed to "".
+        ThemeActivity themes = login("  ");
         assertTrue(new File(Config.DBFilePath).exists());
         assertTrue(new File(Config.taskFilePath + "/themes/样例/config/root.xml").exists());
-        assertEquals("张三", ProjectCache.userName);
+        assertEquals("", ProjectCache.userName);
         TaskActivity tasks = theme(themes, "样例");
         assertEquals("样例", ProjectCache.currentTaskTypeName);
         MainActivity main = openTask(tasks, "任务一");

@@ -3,15 +3,11 @@ package com.telriza.wydh;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.telriza.kit.constants.ProjectCache;
-import com.telriza.kit.db.Dao.PointDataDao;
 import com.telriza.kit.entity.Db.PointEntity;
 import com.telriza.kit.view.FromTextView;
 import com.telriza.mapbuild.Views.MainMapManager;
@@ -38,16 +34,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, beyond StartTest's chain: J1 empty user name, J4 tasks, J5 menu, J30 statistics, J31 point list. */
+/** Issue 7, beyond StartTest's chain: J4 tasks, J5 menu, J30 statistics, J31 point list. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest extends AppFlow {
-
-    /** J1: there is no account check; an empty (blank) user name logs in as "". */
-    @Test
-    public void blankUserNameLogsIn() throws Exception {
-        login("  ");
-        assertEquals("", ProjectCache.userName);
-    }
 
     /** J4: 新建任务 stores an empty task, a tap opens it, a long press and 确定 delete it. */
     @Test
@@ -125,8 +114,8 @@ public class TasksTest extends AppFlow {
         PointEntity a01 = gather(main, "样点", "A01", 500);
         main.findViewById(R.id.rb_list).performClick();
         ShadowLooper.idleMainLooper();
-        clickItem(shown(main, RecyclerView.class), "点", R.id.ll_view);
-        View list = shown(main, View.class);
+        clickItem(currentList(main), "点", R.id.ll_view);
+        View list = panel(main);
         assertEquals("点列表(2)", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView rv = list.findViewById(R.id.rv_list);
         assertEquals(Arrays.asList("A01-*** 现场照-近景照", "B02-*** 现场照-近景照"), rows(rv, R.id.tv_title, R.id.tv_content1));
@@ -155,60 +144,25 @@ public class TasksTest extends AppFlow {
      * form (when given), and closes the point's window.
      */
     private PointEntity gather(MainActivity main, String type, String number, float x) throws Exception {
-        findText(main.findViewById(R.id.rg_menu), type).performClick();
-        ShadowLooper.idleMainLooper();
-        clickItem(shown(main, RecyclerView.class), "手动采集", R.id.ll_view);
-        View touch = main.findViewById(R.id.rl_line_touch);
-        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 500, 0));
-        touch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 500, 0));
-        ShadowLooper.idleMainLooper();
-        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        PopupWindow window = gatherPoint(main, type, x, 500);
         assertTrue(window.isShowing());
         if (number != null) {
-            clickItem(firstOf(window.getContentView(), RecyclerView.class), "表单", R.id.ll_info);
-            View form = main.getFragmentManager().findFragmentByTag("PointFormDialogFragment").getView();
-            field(form, "bh").setValue(number);
-            form.findViewById(R.id.tv_save).performClick();
-            ShadowLooper.idleMainLooper();
+            fillForm(main, "bh", number);
         }
         window.getContentView().findViewById(R.id.ll_close).performClick();
         ShadowLooper.idleMainLooper();
-        return PointDataDao.getPointDataDao(main).getLastPoint(ProjectCache.currentTaskName, ProjectCache.currentTaskTypeName);
+        return lastPoint();
     }
 
     /** The map's selection marker at the point's place on the screen, or null. */
     private static Object choice(PointEntity point) {
-        MainMapManager map = MainMapManager.getInstance();
-        double[] xy = map.getPointXY(map.getScreenPoint(map.getGeometryFormJson(point.getGeometry())));
-        return map.getChoiceFeature("choiceLayer", (float) xy[0], (float) xy[1]);
-    }
-
-    /** The form field with that id under the view. */
-    private static FromTextView field(View view, String id) {
-        if (view instanceof FromTextView && id.equals(((FromTextView) view).getIDkey())) {
-            return (FromTextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            FromTextView found = field(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first view of that type in the panel's newest fragment. */
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V shown(MainActivity main, Class<V> type) {
-        ViewGroup panel = main.findViewById(R.id.frag_content);
-        return (V) firstOf(panel.getChildAt(panel.getChildCount() - 1), type);
+        double[] xy = onScreen(point.getGeometry());
+        return MainMapManager.getInstance().getChoiceFeature("choiceLayer", (float) xy[0], (float) xy[1]);
     }
 
     /** The texts of the views with those ids in each row of the list, joined by spaces. */
     private static List<String> rows(View list, int... ids) {
-        RecyclerView rv = (RecyclerView) list;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 4000);
+        RecyclerView rv = (RecyclerView) layout(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             StringBuilder row = new StringBuilder();

@@ -9,7 +9,7 @@ import java.util.List;
 public class ListUtil {
 
     /**
-     * Null or size 0 counts as empty.
+     * null或没有元素都算空
      */
     public static boolean isEmpty(List<?> list) {
         return list == null || list.size() == 0;

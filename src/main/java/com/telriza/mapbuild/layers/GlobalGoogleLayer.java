@@ -15,16 +15,9 @@ public class GlobalGoogleLayer extends TiledServiceLayer {
     /** Half the width of the Web Mercator world, in metres. */
     private static final double HALF_WORLD = 20037508.342789244;
 
-    private final int layerType;
-
     public GlobalGoogleLayer(int layerType) {
         super("http://mt0.google.cn/vt/lyrs=" + LAYERS[layerType] + "&hl=zh-CN&gl=cn&x={col}&y={row}&z={level}");
-        this.layerType = layerType;
         setDefaultSpatialReference(SpatialReference.create(3857));
         setFullExtent(new Envelope(new Point(0, 0), 2 * HALF_WORLD, 2 * HALF_WORLD));
-    }
-
-    public int getLayerType() {
-        return layerType;
     }
 }

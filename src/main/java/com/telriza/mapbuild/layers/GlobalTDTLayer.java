@@ -13,17 +13,10 @@ public class GlobalTDTLayer extends TiledServiceLayer {
 
     private static final String[] LAYERS = {"img", "cia", "vec", "cva", "ibo"};
 
-    private final int layerType;
-
     public GlobalTDTLayer(int layerType) {
         super("http://t0.tianditu.gov.cn/" + LAYERS[layerType] + "_c/wmts?SERVICE=WMTS&REQUEST=GetTile&VERSION=1.0.0&LAYER="
                 + LAYERS[layerType] + "&STYLE=default&TILEMATRIXSET=c&FORMAT=tiles&TILEMATRIX={level}&TILEROW={row}&TILECOL={col}");
-        this.layerType = layerType;
         setDefaultSpatialReference(SpatialReference.create(4490));
         setFullExtent(new Envelope(new Point(0, 0), 360, 180));
-    }
-
-    public int getLayerType() {
-        return layerType;
     }
 }

@@ -272,9 +272,9 @@ public class VideoRecodActivity extends BaseActivity {
             params.setRecordingHint(true);
 
             // The chosen size is later passed to MediaRecorder.setVideoSize, so it must come from
-            // the supported video sizes.
-            // getSupportedVideoSizes is null when the camera has no separate video output; then the preview sizes apply.
-            List<Camera.Size> sizes = params.getSupportedVideoSizes() != null ? params.getSupportedVideoSizes() : params.getSupportedPreviewSizes();
+            // the supported video sizes, or the preview sizes when the camera lists none (null).
+            List<Camera.Size> sizes = params.getSupportedVideoSizes() != null
+                    ? params.getSupportedVideoSizes() : params.getSupportedPreviewSizes();
             videoSize = CameraUtil.getInstance().getPropPictureSize(sizes);
             System.out.println("--------video" + videoSize.width + "---" + videoSize.height);
             if (params.isVideoStabilizationSupported())

@@ -6,10 +6,10 @@ import android.content.Context;
  * 提交数据的回调，两个方法都在主线程执行
  */
 public abstract class HttpCallback<T> {
-    protected Context context;
-
+    /**
+     * @param context 调用方传当前界面，未用到
+     */
     public HttpCallback(Context context) {
-        this.context = context;
     }
 
     public abstract void onSuccess(BaseResponse response, T t);
