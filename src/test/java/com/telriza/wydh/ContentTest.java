@@ -165,6 +165,14 @@ public class ContentTest extends AppFlow {
         assertEquals("植被,积水", saved.get("tz"));
         assertEquals("损坏", saved.get("zt"));
         assertEquals("2020", saved.get("nf"));
+        // Reopened, one field of the first tab changed: the other fields keep their stored values.
+        attrButton("表单");
+        field(lastDialogRoot(), "编号").setText("YD-2");
+        tap(lastDialogRoot(), "保存");
+        Map<String, Object> again = JsonUtil.getHashMapFormJson(point().getForm());
+        assertEquals("YD-2", again.get("bh"));
+        saved.put("bh", "YD-2");
+        assertEquals(saved, again);
         // A new point's form: the fields marked isSave show the last values, the others are empty.
         form.findViewById(R.id.iv_frag_close).performClick();
         gatherAnother();

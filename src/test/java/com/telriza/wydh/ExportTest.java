@@ -12,6 +12,7 @@ import com.telriza.kit.constants.ProjectCache;
 import com.telriza.kit.entity.Db.PointEntity;
 import com.telriza.kit.tools.DateUtils;
 import com.telriza.kit.view.FormDateView;
+import com.telriza.mapbuild.Views.ArcgisMap;
 import com.telriza.wydh.Activity.MainActivity;
 
 import org.apache.poi.hwpf.extractor.WordExtractor;
@@ -132,6 +133,9 @@ public class ExportTest extends AppFlow {
         final View revive = lastDialogRoot();
         waitFor(() -> findText(revive, "还原成功") != null);
         assertEquals(before, ids());
+        // The map shows each restored point once and nothing else.
+        idle(1500);
+        assertEquals(before.size(), ((ArcgisMap) main.findViewById(R.id.map)).layerMap.get("pointLayer").getGraphicIDs().length);
         // The wipe before the restore deleted the task's media; the restore brought them back.
         assertTrue(new File(Config.imagePath, media.getPhoto()).exists());
         assertTrue(new File(Config.voicePath, media.getVoice()).exists());

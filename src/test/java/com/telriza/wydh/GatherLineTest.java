@@ -166,6 +166,10 @@ public class GatherLineTest extends AppFlow {
         assertEquals("013", gps.get(0).getSubCataCode());
         JSONArray ring = JSON.parseObject(gps.get(0).getGeometry()).getJSONArray("rings").getJSONArray(0);
         assertEquals("[[120.0,30.0],[120.1,30.0],[120.1,30.1],[120.0,30.0]]", ring.toString());
+        // Tapped on the map, it shows its attribute buttons from attribute.xml.
+        PopupWindow tapped = tapOn(main, "{\"x\":120.02,\"y\":30.01}");
+        assertTrue(tapped instanceof PolygonAttrPopWindow && tapped.isShowing());
+        assertTrue(findText(layout(tapped.getContentView().findViewById(R.id.rv_attr)), "表单") != null);
         assertEquals(1, polygons(main, "规则面").size());
     }
 

@@ -88,6 +88,9 @@ public class MapTest extends AppFlow {
         Point at = (Point) map.layerMap.get("locationLayer").getGraphic(map.layerMap.get("locationLayer").getGraphicIDs()[0]).getGeometry();
         assertEquals(500000, at.getX(), 0.01);
         assertEquals(4429529, at.getY(), 1); // the meridian arc to 40°N on the CGCS2000 ellipsoid
+        // The first fix centres the map where its symbol is, on the grid.
+        assertEquals(at.getX(), map.getCenter().getX(), 1e-6);
+        assertEquals(at.getY(), map.getCenter().getY(), 1e-6);
     }
 
     @Test
@@ -132,15 +135,26 @@ public class MapTest extends AppFlow {
     }
 
     @Test
-    public void j8BaseMapChoiceIsSavedForTheTaskAndRestartsTheApp() throws Exception {
-        MainActivity main = start("样例", TASK);
-        main.findViewById(R.id.rb_set).performClick();
+    public void j7LayerWindowOfAGoogleLayerOpensWithoutColourAndLabelRows() throws Exception {
+        chooseGoogleBaseMap(start("样例", TASK));
+        shadowOf(app).getNextStartedActivity(); // the app's restart, through the start again
+        Thread.sleep(1000); // the app ignores a click within a second of the one before
+        TaskActivity tasks = theme(login("tester"), "样例");
+        loaded(tasks);
+        clickItem(tasks.findViewById(R.id.rl_task), TASK, R.id.ll_task);
+        MainActivity main = next(MainActivity.class);
+        idle(1500);
+        main.findViewById(R.id.rb_layer).performClick();
         ShadowLooper.idleMainLooper();
-        clickItem(currentList(main), "地图设置", R.id.ll_view);
-        ListView maps = lastDialogRoot().findViewById(R.id.lv_content);
-        layout(maps);
-        findText(maps, "google影像地图").performClick();
-        lastDialogRoot().findViewById(R.id.btn_saveLayer).performClick();
+        clickItem(main.findViewById(R.id.rv_list1), "影像", R.id.ll_layer);
+        View window = lastWindow(main);
+        assertEquals(View.GONE, window.findViewById(R.id.ll_layerColor).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.ll_anno).getVisibility());
+    }
+
+    @Test
+    public void j8BaseMapChoiceIsSavedForTheTaskAndRestartsTheApp() throws Exception {
+        chooseGoogleBaseMap(start("样例", TASK));
         MapEntity saved = JsonUtil.jsonToBean((String) SpFactory.getSp(SpDataType.STRING).get("mapType_" + TASK, ""), MapEntity.class);
         assertEquals(4, saved.getMapType());
         Intent restart = shadowOf(app).getNextStartedActivity();
@@ -242,7 +256,40 @@ public class MapTest extends AppFlow {
         samePlace((Point) second.getGeometry(), choice.getGraphic(choice.getGraphicIDs()[0]).getGeometry());
     }
 
+    @Test
+    public void j16AreaInAGaussTaskIsThePlanarAreaOfTheClosedRing() throws Exception {
+        MainActivity main = openTaskWithShapefile();
+        View dialog = lastDialogRoot();
+        dialog.findViewById(R.id.rb_gruss).performClick();
+        ((EditText) dialog.findViewById(R.id.et_gs_centerLng)).setText("114");
+        dialog.findViewById(R.id.btn_coordinate_save).performClick();
+        lastDialogRoot().findViewById(R.id.btn_ok).performClick();
+        gpsFix(114.3003, 30.6002);
+        tool(main, "面积测量");
+        View touch = main.findViewById(R.id.rl_line_touch);
+        tap(touch, 100, 300);
+        tap(touch, 400, 300);
+        tap(touch, 400, 100);
+        GraphicsLayer measure = ((ArcgisMap) main.findViewById(R.id.map)).layerMap.get("measureLayer");
+        Polygon polygon = (Polygon) measure.getGraphic(measure.getGraphicIDs()[0]).getGeometry();
+        Point a = polygon.getPoint(0), b = polygon.getPoint(1), c = polygon.getPoint(2);
+        double area = Math.abs((b.getX() - a.getX()) * (c.getY() - a.getY()) - (c.getX() - a.getX()) * (b.getY() - a.getY())) / 2;
+        assertTrue(area > 100);
+        assertEquals(area, MainMapManager.getInstance().getArea(polygon, MainMapManager.getInstance().getCoordinateEntity().getCoordinateType()), 1e-3);
+    }
+
     // ---- helpers ----
+
+    /** 设置 ▸ 地图设置 ▸ google影像地图, saved. */
+    private void chooseGoogleBaseMap(MainActivity main) {
+        main.findViewById(R.id.rb_set).performClick();
+        ShadowLooper.idleMainLooper();
+        clickItem(currentList(main), "地图设置", R.id.ll_view);
+        ListView maps = lastDialogRoot().findViewById(R.id.lv_content);
+        layout(maps);
+        findText(maps, "google影像地图").performClick();
+        lastDialogRoot().findViewById(R.id.btn_saveLayer).performClick();
+    }
 
     private String shapefilePath() {
         return Config.taskFilePath + "/task/" + TASK + "/layers/shapefile/地块.shp";

@@ -364,6 +364,7 @@ public class ArcgisMap extends MapView implements IBaseMap
     @Override
     public void removeLayer(String key)
     {
+        if(layerMap.get(key) != null) layerMap.get(key).removeAll();
         if(maps.get(key) == null) return;
         removeLayer(maps.get(key));
     }
@@ -679,18 +680,17 @@ public class ArcgisMap extends MapView implements IBaseMap
     public double getArea(Object geometry, int coordinateType)
     {
         Polygon polygon = (Polygon) geometry;
-        // Type 3 uses the planar shoelace sum over consecutive vertex pairs; the last vertex is
-        // not paired back to the first. Example: (0,0),(4,0),(4,3),(0,3) give terms 0, 12, 12, so
-        // total 24 and area 12.
+        // Type 3 uses the planar shoelace sum over consecutive vertex pairs, the last vertex
+        // paired back to the first. Example: (0,0),(4,0),(4,3),(0,3) give area 12.
         double area = 0;
         if (coordinateType == 3)
         {
             int pointCount = polygon.getPointCount();// 点的个数
             double total = 0;
-            for (int i = 0; i < pointCount - 1; i++)
+            for (int i = 0; i < pointCount; i++)
             {
                 Point apoint = polygon.getPoint(i);
-                Point anotherpoint = polygon.getPoint(i + 1);
+                Point anotherpoint = polygon.getPoint((i + 1) % pointCount);
                 double x0 = apoint.getX();
                 double y0 = apoint.getY();
                 double x1 = anotherpoint.getX();
@@ -837,8 +837,8 @@ public class ArcgisMap extends MapView implements IBaseMap
     private void setLayer(String layerName)
     {
         // Graphics layers are created lazily on first use and stacked on top with no index. They
-        // are not put in maps, so removeLayer(String), setLayerVisiable and setLayerOpacity do not
-        // reach them.
+        // are not put in maps: removeLayer(String) clears their graphics, but setLayerVisiable and
+        // setLayerOpacity do not reach them.
         if(layerMap.get(layerName) == null)
         {
             GraphicsLayer graphicsLayer = new GraphicsLayer(GraphicsLayer.RenderingMode.DYNAMIC);

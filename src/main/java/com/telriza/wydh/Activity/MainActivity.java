@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity {
                     PolygonGpsGatherTool.addGpsPoint(point);
                 // The map is centred only on the first fix after the activity is created.
                 if (isZoomupMap){//第一次定位，把定位点放在地图中心
-                    MainMapManager.getInstance().setMapCenterWithDefaultExent(point);
+                    MainMapManager.getInstance().setMapCenterWithDefaultExent(entityPoint);
                     isZoomupMap=false;
                 }
                 if (ProjectCache.isShowGpsGj){

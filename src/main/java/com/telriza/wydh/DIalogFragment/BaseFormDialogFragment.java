@@ -235,13 +235,12 @@ public class BaseFormDialogFragment extends BaseDialogFragment {
             return;
         }
         // Views are matched to entries by ID key, ignoring case, and only the first match is
-        // shown. The shown value is then replaced by the entry in values under the exact key.
+        // shown.
         for(int i = 0,len = rootEntityList.size(); i < len; i++){
             String idkey = rootEntityList.get(i).getId();
             for(FromTextView view: views){
                 if(view.getIDkey().equalsIgnoreCase(idkey)){
                     view.setVisibility(View.VISIBLE);
-                    view.setValue(StringUtil.objectToString(values.get(idkey)));
                     break;
                 }
             }
@@ -315,6 +314,7 @@ public class BaseFormDialogFragment extends BaseDialogFragment {
                     childView.setValue(str);
                 }
 
+                childView.setValue(StringUtil.objectToString(values.get(IDkey)));
                 childView.setSave(isSave);
                 childView.setTitle(name);
                 childView.setHintMessage(hint);

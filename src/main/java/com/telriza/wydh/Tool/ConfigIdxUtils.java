@@ -194,6 +194,8 @@ public class ConfigIdxUtils {
             configid = getDiaryPolygonConfigId();
         }else if("gps线".equals(mainCata)){
             configid = getGPSLineConfigId();
+        }else if("gps面".equals(mainCata)){
+            configid = getGpsPolygonConfigId();
         }
         List<FeatureEntity> list;
         if(type == 0){

@@ -109,8 +109,8 @@ public class LayerPopWindow extends PopupWindow {
         String cor = MainMapManager.getInstance().getSpatialReferenceText(entity.getLayerConfWKT());
         tv_layerCor.setText(cor);
 
-        // 地图类型 1 和 3 不支持颜色与注记设置
-        if (entity.getMapType() == 1 || entity.getMapType() == 3) {
+        // 地图类型 1、3 和 4 不支持颜色与注记设置
+        if (entity.getMapType() == 1 || entity.getMapType() == 3 || entity.getMapType() == 4) {
             ll_layerColor.setVisibility(View.GONE);
             ll_anno.setVisibility(View.GONE);
         } else {
