@@ -139,11 +139,7 @@ public class MapTest extends AppFlow {
         chooseGoogleBaseMap(start("样例", TASK));
         shadowOf(app).getNextStartedActivity(); // the app's restart, through the start again
         Thread.sleep(1000); // the app ignores a click within a second of the one before
-        TaskActivity tasks = theme(login("tester"), "样例");
-        loaded(tasks);
-        clickItem(tasks.findViewById(R.id.rl_task), TASK, R.id.ll_task);
-        MainActivity main = next(MainActivity.class);
-        idle(1500);
+        MainActivity main = openExistingTask(login("tester"));
         main.findViewById(R.id.rb_layer).performClick();
         ShadowLooper.idleMainLooper();
         clickItem(main.findViewById(R.id.rv_list1), "影像", R.id.ll_layer);
@@ -299,6 +295,11 @@ public class MapTest extends AppFlow {
     private MainActivity openTaskWithShapefile() throws Exception {
         ThemeActivity themes = login("tester");
         writePointShapefile(new File(shapefilePath()), new double[][]{{116.40, 39.90}, {116.42, 39.93}}, new String[]{"甲", "乙"});
+        return openExistingTask(themes);
+    }
+
+    /** The theme 样例, then the tile of the task that is already there. */
+    private MainActivity openExistingTask(ThemeActivity themes) throws Exception {
         TaskActivity tasks = theme(themes, "样例");
         loaded(tasks);
         clickItem(tasks.findViewById(R.id.rl_task), TASK, R.id.ll_task);
