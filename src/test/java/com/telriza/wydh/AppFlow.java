@@ -56,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppFlow {
 
     protected Application app;
+    /** The lifecycle of the screen that next built last. */
+    protected ActivityController<?> screen;
 
     @Before
     public void freshInstall() {
@@ -129,6 +131,7 @@ public abstract class AppFlow {
         waitFor(() -> (found[0] = shadowApp.getNextStartedActivity()) != null && found[0].getComponent() != null);
         assertTrue("started " + found[0].getComponent(), found[0].getComponent().getClassName().equals(type.getName()));
         ActivityController<T> controller = Robolectric.buildActivity(type, found[0]).setup();
+        screen = controller;
         return controller.get();
     }
 

@@ -15,6 +15,7 @@ import com.telriza.kit.entity.Db.PolygonEntity;
 import com.telriza.kit.tools.ListUtil;
 import com.telriza.mapbuild.Views.MainMapManager;
 import com.telriza.wydh.Activity.MainActivity;
+import com.telriza.wydh.Activity.TaskActivity;
 import com.telriza.wydh.Tool.Xml.LineFeatureXmlUtil;
 import com.telriza.wydh.Tool.Xml.PolygonFeatureXmlUtil;
 import com.telriza.wydh.Views.PopWindowBuild.LineAttrPopWindow;
@@ -124,6 +125,23 @@ public class GatherLineTest extends AppFlow {
         assertTrue(shadowOf(app).getLatestPopupWindow() instanceof LineAttrPopWindow);
         // After the save the tool takes no more fixes.
         fix(main, 121.0, 31.0);
+        button(main, R.id.tf_imagebtn_save);
+        assertEquals(1, lines("gps线").size());
+    }
+
+    @Test
+    public void gpsLineInATaskOpenedAfterTheFirst() throws Exception {
+        TaskActivity tasks = theme(login("tester"), "样例");
+        MainActivity first = openTask(tasks, "任务一");
+        feature(first, R.id.rb_gpsline, "道路", "道路轨迹");
+        // The back key closes the map screen back to the task list.
+        first.onBackPressed();
+        screen.pause().stop().destroy();
+        MainActivity main = openTask(tasks, "任务二");
+        feature(main, R.id.rb_gpsline, "道路", "道路轨迹");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_line).getVisibility());
+        fix(main, 120.0, 30.0);
+        fix(main, 120.1, 30.1);
         button(main, R.id.tf_imagebtn_save);
         assertEquals(1, lines("gps线").size());
     }

@@ -127,6 +127,8 @@ public class MainActivity extends BaseActivity {
         FragmentController.getInstance().destory();
         WindowContorler.getInstance().destory();
         BaseGatherTool.destory();
+        LineGpsGatherTool.destroy();
+        PolygonGpsGatherTool.destroy();
         MainMapManager.getInstance().destory();
         MPositionService.stop(this);
         SensorUtil.getInstance(this).stopSensor();

@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * This is a single shared instance. destroy clears the reference, so the next getInstance builds a
- * fresh tool.
+ * This is a single shared instance. destroy, called when the map screen closes, clears the
+ * reference, so the next getInstance builds a fresh tool on the next screen's views.
  */
 public class LineGpsGatherTool extends BaseLineGatherTool {
 	private static LineGpsGatherTool instance;
@@ -37,7 +37,7 @@ public class LineGpsGatherTool extends BaseLineGatherTool {
 		return instance;
 	}
 
-	public void destroy() {
+	public static void destroy() {
 
 		instance = null;
 

@@ -16,7 +16,8 @@ public class PolygonGpsGatherTool extends BasePolygonGatherTool {
     private int gid;
     private long tim;
     /**
-     * One shared tool. It is created on first use and keeps collecting GPS points between screens.
+     * One shared tool. It is created on first use on a map screen, and destroy clears it when that
+     * screen closes.
      */
     private static PolygonGpsGatherTool instance;
     private boolean isGpsDraw = false;
@@ -26,6 +27,10 @@ public class PolygonGpsGatherTool extends BasePolygonGatherTool {
             instance = new PolygonGpsGatherTool();
         }
         return instance;
+    }
+
+    public static void destroy() {
+        instance = null;
     }
 
     /**
