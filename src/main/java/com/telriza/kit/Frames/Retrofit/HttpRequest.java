@@ -43,7 +43,8 @@ public class HttpRequest {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if ("1".equals(response.getStatus())) {
+                            // An empty answer goes to onSuccess, which tells the user that no path was found.
+                            if (response == null || "1".equals(response.getStatus())) {
                                 callback.onSuccess(response);
                             } else {
                                 callback.onFailed(response.getInfo());
@@ -83,6 +84,9 @@ public class HttpRequest {
             public void run() {
                 try {
                     final BaseResponse response = JSON.parseObject(request(url, method, params, images), BaseResponse.class);
+                    if (response == null) {
+                        throw new IOException("empty response");
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -140,19 +144,25 @@ public class HttpRequest {
                 String boundary = "----wydh" + System.currentTimeMillis();
                 connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
                 OutputStream out = connection.getOutputStream();
-                for (Map.Entry<String, String> entry : params.entrySet()) {
-                    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
-                            + "\"\r\n\r\n" + entry.getValue() + "\r\n").getBytes("UTF-8"));
+                try {
+                    for (Map.Entry<String, String> entry : params.entrySet()) {
+                        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
+                                + "\"\r\n\r\n" + entry.getValue() + "\r\n").getBytes("UTF-8"));
+                    }
+                    for (String path : images) {
+                        File file = new File(path);
+                        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+                                + file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+                        copy(new FileInputStream(file), out);
+                        out.write("\r\n".getBytes("UTF-8"));
+                    }
+                    out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+                } catch (IOException e) {
+                    connection.disconnect();
+                    throw e;
+                } finally {
+                    out.close();
                 }
-                for (String path : images) {
-                    File file = new File(path);
-                    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-                            + file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-                    copy(new FileInputStream(file), out);
-                    out.write("\r\n".getBytes("UTF-8"));
-                }
-                out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-                out.close();
             }
         }
         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -166,9 +176,12 @@ public class HttpRequest {
     private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        try {
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
     }
 }
