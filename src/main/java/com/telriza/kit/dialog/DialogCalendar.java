@@ -108,8 +108,8 @@ public class DialogCalendar extends BaseDialog {
         //日期倒退到第一个位置
         monthCalender.add(Calendar.DATE, -offsetDayForWeek);
         int n = 0;
-        // 显示的是5周的数据，35天
-        while (n < 7 * 5) {
+        // 显示的是6周的数据，42天
+        while (n < 7 * 6) {
             dates.add(monthCalender.getTime());
             monthCalender.add(Calendar.DATE, 1);
             n++;
