@@ -76,8 +76,11 @@ public class DialogMultiChoice extends BaseDialog implements View.OnClickListene
 
     @Override
     protected void onStart() {
-        // Clears the selection text on every show, while map keeps the checked positions.
+        // Rebuilds the selection text from the checked positions kept in map on every show.
         results.clear();
+        for (int i = 0; i < data.size(); i++) {
+            if (map.containsKey(i)) results.add(data.get(i));
+        }
         super.onStart();
     }
 
@@ -144,9 +147,9 @@ public class DialogMultiChoice extends BaseDialog implements View.OnClickListene
             return;
         }
         if (v.getId()==R.id.tv_save) {
-            // Passes results itself, not a copy, so the next onStart clears what the listener
+            // Passes a copy of results, so the next onStart does not touch what the listener
             // holds. The listener must be non-null.
-            choiceClickListener.onClick(this.results);
+            choiceClickListener.onClick(new ArrayList<>(this.results));
             DialogMultiChoice.this.dismiss();
             return;
         }
@@ -187,7 +190,7 @@ public class DialogMultiChoice extends BaseDialog implements View.OnClickListene
             CheckBox cb_item = (CheckBox) convertView.findViewById(R.id.cb_item);
             cb_item.setTag(position);
             // A bind of a row whose position is in map sets it checked and puts its text back in
-            // results once (onStart cleared them).
+            // results if it is missing.
             if(DialogMultiChoice.this.map!=null && DialogMultiChoice.this.map.containsKey(position)){
                 cb_item.setChecked(true);
                 if (!results.contains(s)) results.add(s);
