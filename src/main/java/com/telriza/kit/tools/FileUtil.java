@@ -62,9 +62,12 @@ public class FileUtil {
             // Quality 80 applies to lossy formats; PNG ignores it.
             bitmap.compress(format, 80, baos);
             FileOutputStream fos = new FileOutputStream(myCaptureFile);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // Recycles the caller's bitmap, so it must not be drawn afterwards. This line is
             // reached only if writing succeeded.
             bitmap.recycle();
@@ -87,14 +90,20 @@ public class FileUtil {
                 return;
             }
             InputStream in = new FileInputStream(srcFileName);
-            FileOutputStream out = new FileOutputStream(destFileName);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try {
+                FileOutputStream out = new FileOutputStream(destFileName);
+                try {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
