@@ -42,7 +42,8 @@ public class PermissionUtil {
     }
 
     /**
-     * Requests one fixed set in a single dialog, after skipping those already granted.
+     * Requests one fixed set in a single dialog, after skipping those already granted and the
+     * settings permission, which the dialog cannot grant.
      */
     public void setPermissions() {
         final List<String> permissionsList = new ArrayList<String>();
@@ -56,7 +57,8 @@ public class PermissionUtil {
         permissionsList.add(Manifest.permission.WRITE_SETTINGS);
         for (int i = 0; i < permissionsList.size(); i++) {
             String permissions=permissionsList.get(i);
-            if (hasPermission(context,permissions)){
+            if (hasPermission(context,permissions)
+                    || Manifest.permission.WRITE_SETTINGS.equals(permissions)){
                 // Steps back after removing, so the element that slid into slot i is still
                 // checked.
                 permissionsList.remove(i);
