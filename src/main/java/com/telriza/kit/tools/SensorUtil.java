@@ -217,9 +217,10 @@ public class SensorUtil {
         if (sensorManager==null)
             return;
         listener = null;
-        // Drops every sensor registration for this listener, but sensorManager and the singleton
-        // stay set.
+        // Drops every sensor registration for this listener and clears sensorManager so the next
+        // registerSensorListener registers again; the singleton stays set.
         sensorManager.unregisterListener(sensorEventListener);
+        sensorManager = null;
     }
 
     /**
