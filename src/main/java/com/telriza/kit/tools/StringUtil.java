@@ -1,7 +1,9 @@
 package com.telriza.kit.tools;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -63,7 +65,7 @@ public class StringUtil {
      * Rounds a/b to two decimals, e.g. 1234/1000 gives 1.23.
      */
     public static float getFloat_2(float a,float b){
-        return Float.parseFloat(new DecimalFormat("0.00").format(a/b));
+        return Float.parseFloat(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(a/b));
     }
 
     public static boolean isNotEmpty(String str) {
