@@ -203,9 +203,12 @@ public class DrawView extends ImageView {
             // printed, so the caller gets no failure signal.
             mBitmap.compress(format, 80, baos);
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -231,9 +234,12 @@ public class DrawView extends ImageView {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             mBitmap.compress(format, 80, baos);
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
