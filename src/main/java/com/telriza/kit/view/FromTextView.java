@@ -120,7 +120,7 @@ public class FromTextView extends LinearLayout {
         // A zero width with weight 1 lets the input take all space left after the fixed-width
         // title.
         LayoutParams editParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setSingleLine(false);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueSize);
         editText.setTextColor(Color.parseColor("#000000"));
