@@ -211,15 +211,17 @@ public class ArcgisMap extends MapView implements IBaseMap
     {
         if (geometry == null) return -1;
         setLayer(layerName);
-        // A key that already has both a symbol and a graphic id is updated in place; the stored
-        // symbol is reused, so the drawable and offSetY passed on later calls are ignored. Only
-        // this method records ids in pointGid, which rotateIcon depends on.
-        if(pointSymbol.get(key) != null && pointGid.get(key) != null)
+        // A key that already has both a symbol and a graphic id still present in the layer is
+        // updated in place; the stored symbol is reused, so the drawable and offSetY passed on
+        // later calls are ignored. Only this method records ids in pointGid, which rotateIcon
+        // depends on.
+        Integer gid = pointGid.get(key);
+        if(pointSymbol.get(key) != null && gid != null && layerMap.get(layerName).getGraphic(gid) != null)
         {
             Graphic gh = new Graphic((Point)geometry, pointSymbol.get(key), attributes);
             // Assumes the stored id still belongs to this layer; ids are tracked per key, not per
             // layer.
-            layerMap.get(layerName).updateGraphic(pointGid.get(key), gh);
+            layerMap.get(layerName).updateGraphic(gid, gh);
         }else{
             PictureMarkerSymbol pictureMarkerSymbol = new PictureMarkerSymbol(drawable);
             pictureMarkerSymbol.setOffsetY(offSetY);
@@ -365,8 +367,9 @@ public class ArcgisMap extends MapView implements IBaseMap
     public void removeLayer(String key)
     {
         if(layerMap.get(key) != null) layerMap.get(key).removeAll();
+        shpLayers.remove(key);
         if(maps.get(key) == null) return;
-        removeLayer(maps.get(key));
+        removeLayer(maps.remove(key));
     }
     @Override
     public void setLayerVisiable(String key, boolean isVisiable)
