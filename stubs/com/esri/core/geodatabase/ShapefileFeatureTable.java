@@ -151,4 +151,9 @@ public class ShapefileFeatureTable {
         callback.onCallback(ids);
         return CompletableFuture.completedFuture(ids);
     }
+
+    /** Lets go of the features read from the files; the table is not read after this. */
+    public void dispose() {
+        features.clear();
+    }
 }

@@ -40,13 +40,15 @@ public class LayerUtil {
                         }
                     } catch (TableException e) {
                         e.printStackTrace();
+                    } finally {
+                        table.dispose();
                     }
                 }
 
                 // A failed id query is ignored, and no labels are drawn.
                 @Override
                 public void onError(Throwable throwable) {
-
+                    table.dispose();
                 }
             });
         } catch (FileNotFoundException e) {
@@ -85,6 +87,7 @@ public class LayerUtil {
             for (int i = 0; i < size; i++) {
                 list.add(fields.get(i).getName());
             }
+            table.dispose();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
