@@ -60,12 +60,15 @@ public class CameraDetailActivity extends BaseActivity {
     private FragmentManager fragmentManager;
     public static final String IS_SHOWPHOTONAME_WINDOW = "isShowPhotoNameWindow";
     public static final String data= "data";
+    private static final String PHOTO_NAME = "photoName";
+    private String restoredName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acitivity_image_detail);
         EventBus.getDefault().register(this);
+        restoredName = savedInstanceState == null ? null : savedInstanceState.getString(PHOTO_NAME);
         init();
     }
 
@@ -78,6 +81,13 @@ public class CameraDetailActivity extends BaseActivity {
         fragmentManager = null;
         fragmentTransaction = null;
         photoNameFragment = null;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The chosen name stays in the view only, so save() can still rename the file later.
+        outState.putString(PHOTO_NAME, et_name.getValue());
     }
 
     @Override
@@ -121,7 +131,8 @@ public class CameraDetailActivity extends BaseActivity {
     }
 
     private void showData(){
-        et_name.setValue(photoEntity.getName());
+        // A name chosen before the screen was recreated comes back, and also seeds the picker.
+        et_name.setValue(restoredName != null ? restoredName : photoEntity.getName());
         et_dist.setValue(photoEntity.getDistance());
         // Prefixing "" turns the focus value into text.
         et_focus.setValue(""+photoEntity.getFocus());
@@ -254,7 +265,7 @@ public class CameraDetailActivity extends BaseActivity {
     public void hidePhotoNameFragment(){
         if(photoNameFragment != null){
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.hide(photoNameFragment);
+            fragmentTransaction.remove(photoNameFragment);
             fragmentTransaction.commit();
             frag_content.setVisibility(View.GONE);
             photoNameFragment = null;
