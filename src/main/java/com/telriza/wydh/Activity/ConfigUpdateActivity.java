@@ -17,6 +17,7 @@ import com.telriza.wydh.R;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -163,12 +164,15 @@ public class ConfigUpdateActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection connection = null;
+            BufferedInputStream inputStream = null;
+            BufferedOutputStream outputStream = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 contentLen = connection.getContentLength();
-                BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
-                BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
+                inputStream = new BufferedInputStream(connection.getInputStream());
+                outputStream = new BufferedOutputStream(new FileOutputStream(file));
                 byte buffer[] = new byte[1024];
                 int len = 0, count = 0;
                 while ((len = inputStream.read(buffer)) != -1) {
@@ -181,8 +185,25 @@ public class ConfigUpdateActivity extends BaseActivity {
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
+            } finally {
+                closeQuietly(outputStream);
+                closeQuietly(inputStream);
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return file.getAbsolutePath();
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         @Override
@@ -195,6 +216,10 @@ public class ConfigUpdateActivity extends BaseActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             isUpdating = false;
+            if (s == null) {
+                showToast("配置文档更新失败");
+                return;
+            }
             tv_message.setVisibility(View.VISIBLE);
             showToast("更新完毕");
         }
