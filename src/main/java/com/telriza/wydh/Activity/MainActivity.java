@@ -328,9 +328,10 @@ public class MainActivity extends BaseActivity {
                 // This keeps each animation on the short way round. With lastAzimuth 350 and a new
                 // value of 10, the difference is -340, so the target becomes 370 and the image
                 // turns 20 degrees instead of 340 back.
-                if (azimuthAngle-lastAzimuth>180){
+                while (azimuthAngle-lastAzimuth>180){
                     azimuthAngle=azimuthAngle-360;
-                }else if (azimuthAngle-lastAzimuth<-180){
+                }
+                while (azimuthAngle-lastAzimuth<-180){
                     azimuthAngle=azimuthAngle+360;
                 }
                 AnimationUtil.rotateInCenter(lastAzimuth,azimuthAngle,iv_bei);
@@ -460,6 +461,7 @@ public class MainActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("保存失败");
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -494,12 +496,12 @@ public class MainActivity extends BaseActivity {
                 }
                 if (ProjectCache.isShowGpsGj){
                     float angle=0;
-                    // The first track point gets angle 0. Later points use the absolute angle from
-                    // the previous point plus 90, so -30 becomes 120.
+                    // The first track point gets angle 0. Later points get the clockwise bearing
+                    // from the previous point: 90 minus the counterclockwise angle, so -30 becomes
+                    // 120 and 30 becomes 60.
                     if (lastGpsPoint!=null){
                         angle=MainMapManager.getInstance().getAngleFormTwoPoint(lastGpsPoint,entityPoint);
-                        angle=Math.abs(angle);
-                        angle+=90;
+                        angle=90-angle;
                     }
                     DataUtil.showSingleGpsPoint(this,entityPoint,angle);
                     // lastGpsPoint only advances while the track is shown, so the first point
