@@ -248,6 +248,10 @@ public class RouteMapActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_navi:
                 // The destination comes first here, unlike getRoute, because route() takes (des,
                 // start).
+                if (currentPoint==null){
+                    showToast("正在定位中");
+                    break;
+                }
                 route(desPoint,currentPoint);
                 break;
            }
