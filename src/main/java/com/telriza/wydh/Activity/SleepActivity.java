@@ -20,6 +20,7 @@ public class SleepActivity extends BaseActivity {
      * resets the work2 step; work1 stays set once pressed.
      */
     private boolean isWork1Pressed=false,isWork2Pressed=false;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +33,7 @@ public class SleepActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -46,7 +48,7 @@ public class SleepActivity extends BaseActivity {
         rl_work3 = (RelativeLayout) findViewById(R.id.rl_work3);
 
         //三秒后修改亮度
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 DispalyUtil.setLight(SleepActivity.this,1);
             }
