@@ -40,6 +40,7 @@ public class TaskActivity extends BaseActivity {
      * to it.
      */
     public static List<String> taskNames = new ArrayList<>();
+    private boolean destroyed;
     private TitleBar titleBar;
     private TFButton rl_add;
     private RecyclerView rl_task;
@@ -58,6 +59,7 @@ public class TaskActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Drops a pending load message so handleMessage does not set up views after destroy.
         handler.removeCallbacksAndMessages(null);
     }
@@ -92,6 +94,9 @@ public class TaskActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) {
+                return;
+            }
             dismissProgressDialog();
 
             initView();
