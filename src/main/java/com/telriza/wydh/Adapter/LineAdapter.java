@@ -106,6 +106,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.MyViewHolder> 
      */
     private void setSubCataView(MyViewHolder holder, int position) {
         holder.iv_right.setImageResource(R.mipmap.ic_edit);
+        holder.ll_view.setBackgroundColor(Color.parseColor("#FFFFFF"));
         // featureRootEntityList is assigned only in getCount(). Binding therefore depends on
         // getItemCount having run for the current cataIndx.
         FeatureRootEntity entity = featureRootEntityList.get(position);
@@ -124,8 +125,8 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.MyViewHolder> 
                 if (itemClickListener != null) {
                     // In element mode the clicked row is highlighted and remembered. In category
                     // mode only the previous highlight is cleared. currentView holds a view, not
-                    // an item, so a recycled view carries the highlight to whatever row it shows
-                    // next.
+                    // an item; binding resets the background, so a recycled view does not carry
+                    // the highlight to another row.
                     if (cataIndx != -1) {
                         if (currentView==null){
 
