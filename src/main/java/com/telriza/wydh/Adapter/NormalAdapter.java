@@ -24,6 +24,8 @@ public class NormalAdapter extends RecyclerView.Adapter<NormalAdapter.MyViewHold
 
     private View currentView;
 
+    private int selectedPosition = -1;
+
     public NormalAdapter(String[] items, int[] itemIcons, Context context, RecyclerViewItemClickListener itemClickListener) {
         this.items = items;
         this.itemIcons = itemIcons;
@@ -41,13 +43,20 @@ public class NormalAdapter extends RecyclerView.Adapter<NormalAdapter.MyViewHold
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.tv_content.setText(items[position]);
+        holder.ll_view.setBackgroundColor(Color.parseColor(position == selectedPosition ? "#7dc5eb" : "#ffffff"));
+        if (position == selectedPosition) {
+            currentView = holder.ll_view;
+        } else if (currentView == holder.ll_view) {
+            currentView = null;
+        }
         holder.ll_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener!=null){
                     // The first click only highlights. Later clicks reset the previous row to
-                    // white before highlighting the new one. currentView is a view reference and
-                    // moves with view recycling.
+                    // white before highlighting the new one. currentView is the view bound to the
+                    // selected position, or null when that row is not bound.
+                    selectedPosition = position;
                     if (currentView==null){
                         currentView = holder.ll_view;
                         currentView.setBackgroundColor(Color.parseColor("#7dc5eb"));
