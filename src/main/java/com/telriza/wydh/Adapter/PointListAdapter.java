@@ -41,6 +41,8 @@ public class PointListAdapter extends RecyclerView.Adapter<PointListAdapter.MyVi
      */
     private final String choiceColor = "#FDF5E6";
 
+    private PointEntity selectedEntity;
+
     public PointListAdapter(List<HistoryRootEntity> historyRootEntities, List<PointEntity> featureRootEntityList, RecyclerViewItemClickListener itemClickListener, Context context) {
         this.historyRootEntities = historyRootEntities;
         this.featureRootEntityList = featureRootEntityList;
@@ -135,6 +137,16 @@ public class PointListAdapter extends RecyclerView.Adapter<PointListAdapter.MyVi
     }
 
     private void setItemListener(final MyViewHolder holder, final int position) {
+        // The selected point is kept, not its position, so a filtered list highlights the same point.
+        if (featureRootEntityList.get(position) == selectedEntity) {
+            holder.ll_view.setBackgroundColor(Color.parseColor(choiceColor));
+            currentView = holder.ll_view;
+        } else {
+            holder.ll_view.setBackgroundColor(Color.parseColor("#ffffff"));
+            if (currentView == holder.ll_view) {
+                currentView = null;
+            }
+        }
         holder.ll_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,6 +161,7 @@ public class PointListAdapter extends RecyclerView.Adapter<PointListAdapter.MyVi
                         holder.ll_view.setBackgroundColor(Color.parseColor(choiceColor));
                         currentView = holder.ll_view;
                     }
+                    selectedEntity = featureRootEntityList.get(position);
                     itemClickListener.onItemClick(position);
                 }
             }
