@@ -40,6 +40,7 @@ public class PolygonAdapter extends RecyclerView.Adapter<PolygonAdapter.MyViewHo
     private String polygonConfigId;
     private Context context;
     private View currentView;
+    private FeatureRootEntity selectedEntity;
 
     public PolygonAdapter(List<FeatureEntity> featureEntityList, RecyclerViewItemClickListener itemClickListener, int cataIndx, Context context, String polygonConfigId) {
         this.featureEntityList = featureEntityList;
@@ -107,6 +108,14 @@ public class PolygonAdapter extends RecyclerView.Adapter<PolygonAdapter.MyViewHo
         // rows.
         FeatureRootEntity featureRootEntity = featureRootEntityList.get(position);
         holder.tv_content.setText(featureRootEntity.getName());
+        // The selected element is kept, not its position, which moves when elements are added or
+        // deleted.
+        if (featureRootEntity == selectedEntity) {
+            holder.ll_view.setBackgroundColor(Color.parseColor("#7dc5eb"));
+            currentView = holder.ll_view;
+        } else {
+            holder.ll_view.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        }
 
         setItemListener(holder, position);
     }
@@ -125,10 +134,12 @@ public class PolygonAdapter extends RecyclerView.Adapter<PolygonAdapter.MyViewHo
                         }
                         holder.ll_view.setBackgroundColor(Color.parseColor("#7dc5eb"));
                         currentView = holder.ll_view;
+                        selectedEntity = featureRootEntityList.get(position);
                     } else {
                         if (currentView != null) {
                             currentView.setBackgroundColor(Color.parseColor("#FFFFFF"));
                         }
+                        selectedEntity = null;
                     }
                     itemClickListener.onItemClick(position);
                 }
@@ -198,6 +209,7 @@ public class PolygonAdapter extends RecyclerView.Adapter<PolygonAdapter.MyViewHo
             public void onSave(BaseDialogFragment fragment, FeatureRootEntity featureRootEntity) {
                 boolean isSuceess = XmlUtils.updateFeatureToCatalog(getGatherIdx(), cataIndx, position, featureRootEntity, "polygonFeature.xml");
                 if (isSuceess) {
+                    if (featureRootEntityList.get(position) == selectedEntity) selectedEntity = featureRootEntity;
                     featureRootEntityList.set(position, featureRootEntity);
                     Toast.makeText(context, "修改成功", Toast.LENGTH_LONG).show();
                     PolygonAdapter.this.notifyDataSetChanged();
