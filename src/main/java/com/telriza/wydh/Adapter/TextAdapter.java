@@ -131,6 +131,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.MyViewHolder> 
         holder.iv_right.setVisibility(View.GONE);
         FeatureRootEntity featureRootEntity = featureRootEntityList.get(position);
         holder.tv_content.setText(featureRootEntity.getName());
+        holder.ll_view.setBackgroundColor(Color.parseColor("#FFFFFF"));
         setItemListener(holder, position);
     }
 
