@@ -116,7 +116,7 @@ public class VideoSubAdapter extends RecyclerView.Adapter<VideoSubAdapter.MyView
                     ProjectCache.videoEntity = entity;
                     Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtil.getOutputVideFileUri(activity));
-                    intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60 * 1000);//限制时长
+                    intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);//限制时长
                     // Lets the camera app write to the output URI built by CameraUtil.
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     activity.startActivityForResult(intent, 1003);
