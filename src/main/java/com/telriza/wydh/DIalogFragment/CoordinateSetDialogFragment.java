@@ -172,9 +172,13 @@ public class CoordinateSetDialogFragment extends BaseDialogFragment {
         // The stored centerLng always comes from the text field, whatever type is selected.
         centerLng = et_gs_centerLng.getText().toString().trim();
         double gruss_lng = 0;
-        // Empty text counts as 0, which a Gauss save then rejects.
+        // Empty or unparsable text (such as ".") counts as 0, which a Gauss save then rejects.
         if (StringUtil.isNotEmpty(centerLng)) {
-            gruss_lng = Double.parseDouble(centerLng);
+            try {
+                gruss_lng = Double.parseDouble(centerLng);
+            } catch (NumberFormatException e) {
+                gruss_lng = 0;
+            }
         }
         // Checked only for type 3. The accepted range is [90, 180): 120 passes, while 180 or an
         // empty field (0) is rejected. Other types skip the check.
