@@ -172,8 +172,11 @@ public class DialogMapSetChoice extends BaseDialog implements View.OnClickListen
                 public void onClick(View v) {
                     if (lastView!=null&&lastView!=rb_map){
                         lastView.setChecked(false);
-                        choicIdx=position;
                     }
+                    for (int i = 0; i < list.size(); i++) {
+                        list.get(i).setChoice(i==position);
+                    }
+                    choicIdx=position;
 
                     lastView=rb_map;
                 }
