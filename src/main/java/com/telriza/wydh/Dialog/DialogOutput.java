@@ -130,15 +130,15 @@ public class DialogOutput extends BaseDialog implements View.OnClickListener {
      * @param day          0代表全部  1 代表当天
      */
     private void setDate(int day){
-        // With day 0 the start date is this fixed value. Any other day counts back that many
-        // calendar days from now, and the end date is always today.
+        // With day 0 the start date is this fixed value. Day 1 starts today; any other day counts
+        // back that many calendar days from now, and the end date is always today.
         String startDate="2019-07-23";
         if (day!=0){
             Calendar calendar = Calendar.getInstance();
             // Calendar.add rolls across month and year boundaries. For example, the week button
-            // pressed on the 10th gives a start on the 3rd. Day 1 moves the start back one day, so
-            // the range covers the previous day through today.
-            calendar.add(Calendar.DATE,-day);//往前推n天
+            // pressed on the 10th gives a start on the 3rd. Day 1 keeps the start on today, so
+            // the range covers only today.
+            calendar.add(Calendar.DATE,day==1?0:-day);//往前推n天
             startDate= DateUtils.getDbDate(calendar.getTimeInMillis());
         }
         et_end.setValue(DateUtils.getCurrentDate());
