@@ -187,7 +187,9 @@ public class PointListFragment extends BaseFragment {
             @Override
             public void onSearch(List<HistorySearchEntity> historySearchEntities) {
                 filterData(historySearchEntities);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         searchDialog.show();
