@@ -21,7 +21,7 @@ import com.telriza.wydh.Fragment.Set.SetFragment;
 import com.telriza.wydh.R;
 
 /**
- * Singleton that shows one feature fragment at a time in the frag_content container and hides the
+ * Singleton that shows one feature fragment at a time in the frag_content container and removes the
  * previous one in the same transaction. init must run before any show or hide call.
  */
 public class FragmentController {
@@ -118,7 +118,7 @@ public class FragmentController {
     public static final int FRAG_POINT_LIST = 24;
     private FragmentManager fragmentManager;
     /**
-     * Shared by several methods: showFragments begins it, hideFragments queues a hide on it, and
+     * Shared by several methods: showFragments begins it, hideFragments queues a remove on it, and
      * the chosen show method adds or shows its fragment and commits it.
      */
     private FragmentTransaction fragmentTransaction;
@@ -132,8 +132,8 @@ public class FragmentController {
     private LineFragment lineFragment;
     private PolygonFragment polygonFragment;
     /**
-     * Not cleared when a fragment is hidden, so later hide calls still act on the last fragment
-     * shown.
+     * Not cleared when a fragment is removed, so later hide calls still act on the last fragment
+     * shown; removing it again does nothing.
      */
     private Fragment currentFragment = null;
     private HistoryFragment historyFragment;
@@ -188,7 +188,7 @@ public class FragmentController {
 
     /**
      * who is one of the FRAG_ constants. FRAG_INPUT, FRAG_STATIC and PHOTO_NAME have no case: the
-     * hide of the previous fragment is queued but nothing commits it, and the container is still
+     * removal of the previous fragment is queued but nothing commits it, and the container is still
      * made visible. Only point, line, polygon, tool, output, list, point list and the three
      * attribute editors receive the bundle.
      */
@@ -281,7 +281,7 @@ public class FragmentController {
             if (bundle != null) {
                 pointListFragment.setArguments(bundle);
             }
-            // Added on top of the hidden fragments; nothing is removed or replaced.
+            // Added to the container; the previous fragment was removed by hideFragments.
             fragmentTransaction.add(containerId, pointListFragment);
         } else {
             fragmentTransaction.show(pointListFragment);
@@ -488,7 +488,7 @@ public class FragmentController {
     }
 
     /**
-     * Public, but it relies on showFragments having begun fragmentTransaction and queued the hide
+     * Public, but it relies on showFragments having begun fragmentTransaction and queued the removal
      * of the current fragment.
      */
     public void showSetAboutFragment() {
@@ -564,10 +564,10 @@ public class FragmentController {
         // the cached fields, and refreshFragments sets those fields to null.
         hideDraw();
         refreshFragments();
-        // currentFragment survives the refresh, so the fragment that was on screen is still hidden
+        // currentFragment survives the refresh, so the fragment that was on screen is still removed
         // here.
         if (currentFragment != null) {
-            fragmentTransaction.hide(currentFragment);
+            fragmentTransaction.remove(currentFragment);
         }
 
     }
@@ -601,7 +601,7 @@ public class FragmentController {
     }
 
     /**
-     * Does nothing until some fragment has been shown. Otherwise it hides that fragment in its own
+     * Does nothing until some fragment has been shown. Otherwise it removes that fragment in its own
      * transaction and sets the container to GONE so it takes no space.
      */
     public void hideCurrentFragments() {
