@@ -168,14 +168,14 @@ public class HistoryFragment extends BaseFragment {
         tool.setOnResultListener(new BackupTool.OnResultListener() {
             @Override
             public void onResult(String time, String size, String path) {
-                BackupEntity backupEntity = new BackupEntity(time, size);
+                final BackupEntity backupEntity = new BackupEntity(time, size);
                 backupEntity.setPath(path);
-                datas.add(backupEntity);
-                // Only the adapter notification is posted to the UI thread; datas.add above runs
-                // on whichever thread calls onResult.
+                // datas.add and the adapter notification both run on the UI thread, whichever
+                // thread calls onResult.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        datas.add(backupEntity);
                         adapter.notifyDataSetChanged();
                     }
                 });
