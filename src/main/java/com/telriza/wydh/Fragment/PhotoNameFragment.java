@@ -114,9 +114,6 @@ public class PhotoNameFragment extends Fragment {
             String hint = photoNameFieldEntity.getHint();
             String name = photoNameFieldEntity.getName();
 
-            // Example: widths 4 and 2 on "ABCD12.jpg" give "ABCD" then "12". photoName must be at
-            // least as long as the sum of the widths, or substring throws.
-            String substring = photoName.substring(start,start+num);
             switch (type) {
                 case 0:
                     baseFromView = new FromTextView(getActivity());
@@ -140,8 +137,8 @@ public class PhotoNameFragment extends Fragment {
                     formSingleChoiceView.setCata(photoNameFieldEntity.getValue());
                     baseFromView.setTextColor("#000000");
                     break;
-                // Types 5 and 7 build no row, but start still advances below, so their characters
-                // are skipped.
+                // Types 5 and 7 build no row and, as in ImageNameUtil.getImageName, take no
+                // characters of the name.
                 case 5:
                     break;
                 case 6:
@@ -171,14 +168,14 @@ public class PhotoNameFragment extends Fragment {
                 baseFromView.setHintMessage(hint);
                 baseFromView.setMaxLength(num);
                 baseFromView.setTitleWidth(70);
-                baseFromView.setValue(substring);
+                // Example: widths 4 and 2 on "ABCD12.jpg" give "ABCD" then "12". photoName must be
+                // at least as long as the sum of the widths, or substring throws.
+                baseFromView.setValue(photoName.substring(start, start + num));
                 views.add(baseFromView);
                 lay_container.addView(baseFromView);
+                // Only fields that build a row put characters into the name, so only they advance.
+                start = start + num;
             }
-
-            // Advances even when no row was built, so later fields stay aligned with their
-            // positions in the name.
-            start = start + num;
         }
     }
 
@@ -208,13 +205,20 @@ public class PhotoNameFragment extends Fragment {
     }
 
     private void save() {
+        if (StringUtil.isEmpty(photoName)) {
+            activity.showToast("图片名称为空");
+            return;
+        }
         String enName = "";
-        for (int i = 0; i < views.size(); i++) {
-            // Rows and config entries are matched by index.
-            PhotoNameFieldEntity entity = photoNameFieldEntityList.get(i);
-            FromTextView fromTextView = views.get(i);
-
+        int row = 0;
+        for (PhotoNameFieldEntity entity : photoNameFieldEntityList) {
+            // Rows follow the config entries that built one; the others put no characters into
+            // the name (ImageNameUtil.getImageName).
+            int type = entity.getTypeFlag();
+            if (type < 0 || type > 10 || type == 5 || type == 7) continue;
             int num = Integer.parseInt(entity.getNum());
+            FromTextView fromTextView = views.get(row++);
+
             String value = fromTextView.getValue();
             // A value shorter than its width would shift every later field, so save stops at the
             // first such field.
