@@ -122,10 +122,9 @@ public class PointFragment extends BaseFragment {
                     // may have been cleared while the dialog was open.
                     if (isSure && ProjectCache.location != null) {
 
-                        // Longitude is x and latitude y. The float cast keeps about seven
-                        // significant digits, so 120.1234567 becomes roughly 120.12346.
-                        float gpsx = (float) ProjectCache.location.getLongitude();
-                        float gpsy = (float) ProjectCache.location.getLatitude();
+                        // Longitude is x and latitude y, kept at full double precision.
+                        double gpsx = ProjectCache.location.getLongitude();
+                        double gpsy = ProjectCache.location.getLatitude();
 
                         //使用定位创建地图中的点
                         Object wgs84Point = MainMapManager.getInstance().getPoint(gpsx, gpsy);
