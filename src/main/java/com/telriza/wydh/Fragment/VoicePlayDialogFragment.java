@@ -41,6 +41,7 @@ public class VoicePlayDialogFragment extends DialogFragment {
     private MediaPlayer mediaPlayer;
     private int maxProgress;
     private Handler handler = new Handler();
+    private boolean playOnResume = true;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -80,14 +81,20 @@ public class VoicePlayDialogFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
         // The first resume starts playback from 0. Each later resume undoes the pause done in
-        // onPause, so the two calls must stay paired.
-        stopAndStart();
+        // onPause, only when onPause actually paused playback.
+        if (playOnResume) {
+            playOnResume = false;
+            stopAndStart();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        stopAndStart();
+        if (isPlaying) {
+            stopAndStart();
+            playOnResume = true;
+        }
     }
 
     @Override
@@ -200,6 +207,9 @@ public class VoicePlayDialogFragment extends DialogFragment {
                 tv_maxProgress.setText(getConvertTime(maxProgress));
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             }
         }
         mediaPlayer.seekTo(position);
