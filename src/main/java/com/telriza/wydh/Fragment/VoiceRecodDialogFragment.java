@@ -149,6 +149,9 @@ public class VoiceRecodDialogFragment extends DialogFragment{
 
     private void close(){
         // Closing discards the recording, so an unsaved file is not left on disk.
+        if(isRecoding){
+            getActivity().stopService(new Intent(getActivity(), RecodingService.class));
+        }
         FileUtil.deleteFileWithPath(filePath);
         dismiss();
     }
