@@ -34,6 +34,7 @@ public class MPositionService extends Service {
     }
 
     private void initData(){
+        stopGPSPositioning();
         locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
         gpsLocationListener = new PositionLocationListener(this,locationManager);
 
