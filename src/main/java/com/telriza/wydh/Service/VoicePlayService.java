@@ -33,6 +33,9 @@ public class VoicePlayService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            return START_STICKY;
+        }
         filePath = intent.getStringExtra(FILE_PATH);
         action = intent.getIntExtra(ACTION, VoicePlayService.PAUSE);
         if (action == VoicePlayService.START) {
