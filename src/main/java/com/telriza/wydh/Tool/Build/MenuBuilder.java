@@ -37,6 +37,7 @@ import com.telriza.wydh.Views.PopWindowBuild.WindowContorler;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -432,13 +433,23 @@ public class MenuBuilder extends BaseBuilder implements View.OnClickListener {
 
     // 加载图片
     private Bitmap loadImage(String imagePath) {
+        FileInputStream in = null;
         try {
             File file = new File(imagePath);
             // Only a missing file is caught here and gives null, while decodeStream itself returns
             // null for data it cannot decode.
-            return BitmapFactory.decodeStream(new FileInputStream(file));
+            in = new FileInputStream(file);
+            return BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
