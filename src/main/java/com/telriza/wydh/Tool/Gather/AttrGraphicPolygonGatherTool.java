@@ -102,6 +102,7 @@ public class AttrGraphicPolygonGatherTool extends BasePolygonGatherTool {
     @Override
     public void removeGrahpic() {
         MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+        lastNearPoint = null;
         MainMapManager.getInstance().removeGraphic("attrGraphicLayer", gid);
     }
 
@@ -132,8 +133,12 @@ public class AttrGraphicPolygonGatherTool extends BasePolygonGatherTool {
      * @param points
      */
     private Object getNearPoint(List<Object> points, Object tmpPoint) {
-        // Empty list returns before the highlight is cleared, so an earlier highlight stays.
-        if (ListUtil.isEmpty(points)) return null;
+        // Empty list: clear the highlight and the remembered snap point.
+        if (ListUtil.isEmpty(points)) {
+            MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+            lastNearPoint = null;
+            return null;
+        }
         // The first point within screen distance 10 wins, not the nearest.
         for (int i = 0, size = points.size(); i < size; i++) {
             Object point = points.get(i);
@@ -173,6 +178,7 @@ public class AttrGraphicPolygonGatherTool extends BasePolygonGatherTool {
         // is not read.
         if (points.size() > 2) {
             MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+            lastNearPoint = null;
             entity = new GraphicAreaEntity();
             entity.setTim(tim);
             // The type stored is "polygon", lower case, while the line tool stores "LINE".
