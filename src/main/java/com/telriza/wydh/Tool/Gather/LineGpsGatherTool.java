@@ -110,6 +110,7 @@ public class LineGpsGatherTool extends BaseLineGatherTool {
 		if (points.size() < 2) {
 			return;
 		}
+		draw();
 		LineEntity lineEntity = new LineEntity();
 		lineEntity.setGaterTime(tim);
 		lineEntity.setID(tim);
