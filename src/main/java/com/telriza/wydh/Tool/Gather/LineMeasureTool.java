@@ -147,6 +147,7 @@ public class LineMeasureTool extends BaseLineGatherTool {
     @Override
     public void removeGrahpic() {
         MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+        lastNearPoint=null;
         MainMapManager.getInstance().removeGraphic("measureLayer",
                 gid);
     }
