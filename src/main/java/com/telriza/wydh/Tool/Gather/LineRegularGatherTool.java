@@ -121,6 +121,7 @@ public class LineRegularGatherTool extends BaseLineGatherTool {
     @Override
     public void removeGrahpic() {
         MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+        lastNearPoint = null;
         MainMapManager.getInstance().removeGraphic("lineLayer", gid);
     }
 
