@@ -86,9 +86,10 @@ public class PolygonRegularGatherTool extends BasePolygonGatherTool{
     @Override
     public void removeGrahpic() {
         // Unlike the measure tool this also clears the snap marker, so every redraw removes it
-        // while lastNearPoint keeps its old value.
+        // and resets lastNearPoint.
         MainMapManager.getInstance().removeAllGraphic("nearPointLayer",
                 "flag_Symbol_nearPoint");
+        lastNearPoint = null;
         MainMapManager.getInstance().removeGraphic("polygonLayer",
                 gid);
     }
