@@ -148,9 +148,9 @@ public class OutputGPSTool {
 
     public void outputSingle(String startTime, String endTime)
     {
-        // Both dates get " 23:59:59" appended before parsing. The resulting millisecond bounds go
-        // to the DAO query for the current task.
-        startTime += " 23:59:59";
+        // The start date gets " 00:00:00" and the end date " 23:59:59" appended before parsing. The
+        // resulting millisecond bounds go to the DAO query for the current task.
+        startTime += " 00:00:00";
         endTime += " 23:59:59";
         long start = DateUtils.getTimeFormString(startTime);
         long end = DateUtils.getTimeFormString(endTime);
@@ -166,9 +166,11 @@ public class OutputGPSTool {
         OutputEntity outputEntityWithConfig = ConfigIdxUtils
                 .getOutputEntityWithConfig(outputConfigId);
 
-        // With no configured output entry, nothing is uploaded and no completion message is sent.
-        if (outputEntityWithConfig == null)
+        // With no configured output entry, nothing is uploaded and a failure message is sent.
+        if (outputEntityWithConfig == null) {
+            handler.sendEmptyMessage(0);
             return;
+        }
 
         List<?> outputFilesEntityList = outputEntityWithConfig
                 .getOutputFilesEntityList();
@@ -186,7 +188,7 @@ public class OutputGPSTool {
                     OutputFileEntity outputFileEntity = outputFileEntityList.get(j);
                     if (outputFileEntity.getSource().equalsIgnoreCase("gpsPoint")) {
                         // 轨迹点接口
-                        sendMessage("正在上传第" + outputFileEntityListSize + "接口", 7);
+                        sendMessage("正在上传第" + (j + 1) + "接口", 7);
                         // Resets the progress bar before each matching gpsPoint entry, since every
                         // such entry uploads the whole point list again.
                         handler.sendEmptyMessage(-1);
