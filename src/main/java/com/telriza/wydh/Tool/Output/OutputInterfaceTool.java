@@ -106,10 +106,10 @@ public class OutputInterfaceTool {
     }
 
     public void outputSingle(String start, String end){
-        // Both bounds are moved to the last second of their day before being converted to
-        // milliseconds, so the inputs are expected as date-only strings that DateUtils can parse
-        // once a time is appended.
-        start = start + " 23:59:59";
+        // The start bound is moved to the first second and the end bound to the last second of
+        // their day before being converted to milliseconds, so the inputs are expected as
+        // date-only strings that DateUtils can parse once a time is appended.
+        start = start + " 00:00:00";
         end = end + " 23:59:59";
         long startLong = DateUtils.getTimeFormString(start);
         long endLong = DateUtils.getTimeFormString(end);
@@ -202,7 +202,7 @@ public class OutputInterfaceTool {
                 request.put(wordfield, StringUtil.getStringFromObject(object));
             }else if(field.equalsIgnoreCase("photo")){
                 String photoStr = baseFeatureEntity.getPhotoMsg();
-                imgs = addImages(photoStr, cata);
+                imgs.addAll(addImages(photoStr, cata));
             }else if(field.equalsIgnoreCase("record")){
             }else if(field.equalsIgnoreCase("vedio")){
             }else if(field.equalsIgnoreCase("default")){
@@ -213,7 +213,7 @@ public class OutputInterfaceTool {
         HttpRequest.submitData(activity, url, request, imgs, 0, method, new HttpCallback<Object>(activity){
             @Override
             public void onFailed(String message) {
-
+                sendMessage("上传失败：" + message, 7);
             }
 
             @Override
@@ -239,7 +239,7 @@ public class OutputInterfaceTool {
                 if(StringUtil.isEmpty(cata)){
                     imgs.add(photoEntity.getPath());
                 }else{
-                    if(cata.indexOf(photoEntity.getCata()) >= 0 || photoEntity.getCata().indexOf(cata) > 0){
+                    if(cata.indexOf(photoEntity.getCata()) >= 0 || photoEntity.getCata().indexOf(cata) >= 0){
                         imgs.add(photoEntity.getPath());
                     }
                 }
