@@ -43,9 +43,11 @@ import com.telriza.wydh.Entity.GraphicAreaEntity;
 import com.telriza.wydh.Tool.AuthorUtil;
 import com.telriza.wydh.Tool.ConfigIdxUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -340,6 +342,8 @@ public class OutputTool {
 
     private void outputDoc(BaseFeatureEntity entity, String docFilePath
             , String templateFile,String fileName,int index,List<OutputWordFieldEntity> outputWordFieldEntityList) {
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             // One file per feature, named by the feature's position in the filtered list. Template
             // "survey" and index 2 give "survey_2.doc" in the doc folder.
@@ -352,7 +356,7 @@ public class OutputTool {
             HashMap<String, Object> formMap = JsonUtil.getHashMapFormJson(formStr);
             HashMap<String, List<String>> graphicMap = JsonUtil.getHashMapFormJson1(graphicStr);
 
-            InputStream in = new FileInputStream(templateFile);
+            in = new FileInputStream(templateFile);
             HWPFDocument document = new HWPFDocument(in);
             Range range = document.getRange();
 
@@ -388,11 +392,25 @@ public class OutputTool {
                 range.replaceText("$" + field + "$",value);
             }
 
-            FileOutputStream out = new FileOutputStream(outputPath);
+            out = new FileOutputStream(outputPath);
             document.write(out);
             out.close();
             in.close();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -523,7 +541,7 @@ public class OutputTool {
         // a group come from its first element, and the first group whose id matches idx is used.
         for(List<String> graphicList1:graphicMap.values()){
             if(graphicList1.size() == 0){
-                return "";
+                continue;
             }
             GraphicAreaEntity entity = JsonUtil.jsonToBean(graphicList1.get(0),GraphicAreaEntity.class);
             if(idx.equalsIgnoreCase(entity.getId())){
