@@ -197,8 +197,8 @@ public class OutputToolWithForm {
         // off the UI thread.
         handler.sendEmptyMessage(5);//正在计算中...
         int[] temp = caculateSize(pointEntityList, lineEntityList, polygonEntityList, textEntityList, gpsPointEntityList);
-        // The maximum is temp[8], the sum of all five feature counts. Photo counts are only shown
-        // in the summary text.
+        // The maximum is temp[8], the sum of point and GPS point counts, the features that advance
+        // the bar. Photo counts are only shown in the summary text.
         dialogProgressHorizontal1.setProgressMaxValue(temp[8]);
 
         Message message = new Message();
@@ -237,7 +237,8 @@ public class OutputToolWithForm {
 
     /**
      * Returns {points, point photos, lines, line photos, polygons, polygon photos, texts, GPS
-     * points, total}. Callers read these by index, so the order must not change.
+     * points, progress total of points and GPS points}. Callers read these by index, so the order
+     * must not change.
      */
     private int[] caculateSize(List<PointEntity> pointEntityList, List<LineEntity> lineEntityList, List<PolygonEntity> polygonEntityList, List<TextEntity> textEntityList, List<GpsPointEntity> gpsPointEntityList) {
         int pointCount = 0;
@@ -295,7 +296,7 @@ public class OutputToolWithForm {
             gpsCount = gpsPointEntityList.size();
         }
 
-        int sum = pointCount + lineCount + polygonCount + textCount + gpsCount;
+        int sum = pointCount + gpsCount;
         return new int[]{pointCount, pointCountPhoto, lineCount, lineCountPhoto, polygonCount, polygonCountPhoto, textCount, gpsCount, sum};
     }
 
@@ -442,6 +443,9 @@ public class OutputToolWithForm {
             is.close();
         }catch(Exception e){
             e.printStackTrace();
+        } finally {
+            try { if (os != null) os.close(); } catch (Exception e) { e.printStackTrace(); }
+            try { if (is != null) is.close(); } catch (Exception e) { e.printStackTrace(); }
         }
     }
 
@@ -775,9 +779,10 @@ public class OutputToolWithForm {
             finalImgPath += File.separator+dict;
         }
         //检查重名
+        String dictImgPath = finalImgPath;
         for (int i=1; ; i++) {
             if (FileUtil.isExist(finalImgPath)) {
-                finalImgPath += i;
+                finalImgPath = dictImgPath + i;
             } else {
                 break;
             }
