@@ -89,14 +89,15 @@ public class ReviveTool {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                sendMessage("正在删除地图数据...");
-                delete();
                 sendMessage("正在解压还原包...");
                 if (unZip()) {
+                    sendMessage("正在删除地图数据...");
+                    delete();
                     sendMessage("解压完毕，开始还原");
                     revive();
                 } else {
                     sendMessage("解压失败,请检查密码是否正确");
+                    FileUtil.deleteDirectory(cachePath);
                 }
             }
         }).start();
@@ -137,13 +138,14 @@ public class ReviveTool {
         FileUtil.createDict(Config.videoPath);
         FileUtil.createDict(Config.voicePath);
         //获取备份中数据
-        SQLiteDatabase.openOrCreateDatabase(dbpath, null);
+        SQLiteDatabase.openOrCreateDatabase(dbpath, null).close();
         OutputDbHelper dbHelper = new OutputDbHelper(activity, dbpath);
         List<PointEntity> pointEntityList = new OutputPointDao(activity, dbHelper).getList();
         List<LineEntity> lineEntityList = new OutputLineDao(activity, dbHelper).getList();
         List<PolygonEntity> polygonEntityList = new OutputPolygonDao(activity, dbHelper).getList();
         List<TextEntity> textEntityList = new OutputTextDao(activity, dbHelper).getList();
         List<GpsPointEntity> gpsPointEntityList = new OutputGpsDao(activity, dbHelper).getList();
+        dbHelper.close();
         handler.sendEmptyMessage(5);
         int[] count = caculateSize(pointEntityList, lineEntityList, polygonEntityList, textEntityList, gpsPointEntityList);
         dialogProgressHorizontal1.setProgressMaxValue(count[8]);
@@ -159,11 +161,12 @@ public class ReviveTool {
         try {
             reviveDb(recodePath, imagePath, videoPath, pointEntityList, lineEntityList, polygonEntityList, textEntityList, gpsPointEntityList);
             handler.sendEmptyMessage(1);
-            FileUtil.deleteDirectory(cachePath);
             DataUtil.showAllData((MainActivity) activity);
         } catch (Exception e) {
             handler.sendEmptyMessage(0);
             e.printStackTrace();
+        } finally {
+            FileUtil.deleteDirectory(cachePath);
         }
 
     }
