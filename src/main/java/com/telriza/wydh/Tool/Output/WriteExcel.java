@@ -12,11 +12,13 @@ import jxl.write.WriteException;
 public class WriteExcel {
     private WritableSheet mWritableSheet;
     private WritableWorkbook mWritableWorkbook;
+    private FileOutputStream mOutputStream;
 
     public WritableSheet create(String savePath, String tableName) {
         try {
             String filePathString = savePath + "/" + tableName + ".xls";
-            mWritableWorkbook = Workbook.createWorkbook(new FileOutputStream(filePathString));
+            mOutputStream = new FileOutputStream(filePathString);
+            mWritableWorkbook = Workbook.createWorkbook(mOutputStream);
             mWritableSheet = mWritableWorkbook.createSheet(tableName, 0);
             return mWritableSheet;
         } catch (IOException e) {
@@ -28,9 +30,21 @@ public class WriteExcel {
     public void close() {
         try {
             mWritableWorkbook.write();
-            mWritableWorkbook.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mWritableWorkbook.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (mOutputStream != null) {
+                    mOutputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
