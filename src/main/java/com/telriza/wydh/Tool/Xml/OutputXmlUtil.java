@@ -80,8 +80,8 @@ public class OutputXmlUtil {
 				Element element=elements.get(i);
 				OutputEntity entity=new OutputEntity();
 				entity.setId(element.attributeValue(ID));
-				// Both parsers scan the same output children. Excel and doc outputs go into the
-				// file list, and the first photoDict output goes into the image dict.
+				// Both parsers scan the same output children. Excel, doc and interface outputs go
+				// into the file list, and the first photoDict output goes into the image dict.
 				entity.setOutputFilesEntityList(parseOutputFilesEntitys(element));
 				entity.setOutputImageDictEntity(parseOutputImageDictEntitys(element));
 				list.add(entity);
@@ -155,16 +155,16 @@ public class OutputXmlUtil {
 			String type=element.attributeValue(TYPE);
 			// Matching here ignores case, but the type is stored as written. The case-sensitive
 			// checks in parseOutputFileEntitys then fill field lists only for the exact spellings
-			// excel and doc.
-			if(type.equalsIgnoreCase("excel")||type.equalsIgnoreCase("doc")){
+			// excel, doc and interface.
+			if(type.equalsIgnoreCase("excel")||type.equalsIgnoreCase("doc")||type.equalsIgnoreCase("interface")){
 				OutputFilesEntity entity=new OutputFilesEntity();
 				entity.setType(type);
 				entity.setOutputFileEntityList(parseOutputFileEntitys(element,type));
 				list.add(entity);
 			}
 		}
-		// Returns an empty list, not null, when output children exist but none of them is excel or
-		// doc.
+		// Returns an empty list, not null, when output children exist but none of them is excel,
+		// doc or interface.
 		return list;
 	}
 
