@@ -93,7 +93,7 @@ public class RootXmlUtil {
 				if(pointElement!=null){
 					List<Element> pointList=pointElement.elements(POINT);
 					if(ListUtil.isEmpty(pointList))
-						return null;
+						pointList=new ArrayList<Element>();
 					int pointSize=pointList.size();
 					for(int j=0;j<pointSize;j++){
 						Element ele=pointList.get(j);
