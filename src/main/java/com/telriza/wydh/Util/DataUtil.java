@@ -263,9 +263,9 @@ public class DataUtil {
             }
             float heading = 0;
             if (point != null) {
-                // The heading is 90 plus the absolute angle. For example, an angle of -30 or 30
-                // both give 120.
-                heading = 90 + Math.abs(MainMapManager.getInstance().getAngleFormTwoPoint(point, pointMapRef));
+                // The heading is the clockwise bearing, 90 minus the counterclockwise angle. For
+                // example, an angle of -30 gives 120 and an angle of 30 gives 60.
+                heading = 90 - MainMapManager.getInstance().getAngleFormTwoPoint(point, pointMapRef);
             }
             // Both values are updated after the heading is computed, so each point is compared
             // only with the point just before it.
