@@ -5,6 +5,7 @@ import com.telriza.kit.entity.PhotoEntity;
 import com.telriza.kit.tools.DateUtils;
 import com.telriza.kit.tools.StringUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -184,8 +185,8 @@ public class ImageNameUtil {
             DDD = parms[0];
         }
         // 后面转换成分钟
-        Double m = Double.parseDouble("0." + parms[1]) * 60;
-        parms = m.toString().split("[.]");
+        BigDecimal m = new BigDecimal("0." + parms[1]).multiply(BigDecimal.valueOf(60));
+        parms = m.toPlainString().split("[.]");
         String MM = "";
         if (parms[0].length() == 0) {
             MM = "00";
@@ -195,8 +196,8 @@ public class ImageNameUtil {
             MM = parms[0];
         }
         // 后面转换成秒
-        m = Double.parseDouble("0." + parms[1]) * 60;
-        parms = m.toString().split("[.]");
+        m = new BigDecimal("0." + parms[1]).multiply(BigDecimal.valueOf(60));
+        parms = m.toPlainString().split("[.]");
         String SS = "";
         if (parms[0].length() == 0) {
             SS = "00";
@@ -228,8 +229,8 @@ public class ImageNameUtil {
             DD = parms[0];
         }
         // 后面转换成分钟
-        Double m = Double.parseDouble("0." + parms[1]) * 60;
-        parms = m.toString().split("[.]");
+        BigDecimal m = new BigDecimal("0." + parms[1]).multiply(BigDecimal.valueOf(60));
+        parms = m.toPlainString().split("[.]");
         String MM = "";
         if (parms[0].length() == 0) {
             MM = "00";
@@ -239,8 +240,8 @@ public class ImageNameUtil {
             MM = parms[0];
         }
         // 后面转换成秒
-        m = Double.parseDouble("0." + parms[1]) * 60;
-        parms = m.toString().split("[.]");
+        m = new BigDecimal("0." + parms[1]).multiply(BigDecimal.valueOf(60));
+        parms = m.toPlainString().split("[.]");
         String SS = "";
         if (parms[0].length() == 0) {
             SS = "00";
