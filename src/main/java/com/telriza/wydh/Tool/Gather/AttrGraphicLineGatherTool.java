@@ -110,9 +110,12 @@ public class AttrGraphicLineGatherTool extends BaseLineGatherTool {
      * @param points
      */
     private Object getNearPoint(List<Object> points, Object tmpPoint) {
-        // An empty candidate list returns without clearing the highlight or lastNearPoint, so an
-        // earlier highlight stays shown.
-        if (ListUtil.isEmpty(points)) return null;
+        // Empty list: clear the highlight and the remembered snap point.
+        if (ListUtil.isEmpty(points)) {
+            MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+            lastNearPoint = null;
+            return null;
+        }
         // Takes the first candidate within a screen distance of 10, not the closest one. List
         // order decides among several in range.
         for (int i = 0, size = points.size(); i < size; i++) {
@@ -139,6 +142,7 @@ public class AttrGraphicLineGatherTool extends BaseLineGatherTool {
     @Override
     public void removeGrahpic() {
         MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+        lastNearPoint = null;
         MainMapManager.getInstance().removeGraphic("attrGraphicLayer", gid);
     }
 
@@ -183,6 +187,7 @@ public class AttrGraphicLineGatherTool extends BaseLineGatherTool {
         if (points.size() >= 2) {
             // Only the snap highlight is cleared; the saved line stays on attrGraphicLayer.
             MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+            lastNearPoint = null;
             entity = new GraphicAreaEntity();
             entity.setTim(tim);
             entity.setType("LINE");

@@ -96,6 +96,8 @@ public class LineMeasureTool extends BaseLineGatherTool {
     private Object getNearPoint(List<Object> currentPointInWGS84s, Object currentPoint) {
 
        if(ListUtil.isEmpty(currentPointInWGS84s)){
+           MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+           lastNearPoint=null;
            return null;
        }
         int size = currentPointInWGS84s.size();

@@ -93,9 +93,12 @@ public class LineRegularGatherTool extends BaseLineGatherTool {
      * move events over the same vertex do not redraw it.
      */
     private Object getNearPoint(List<Object> points, Object dest) {
-        // An empty candidate list returns before the clearing below, so any existing marker and
-        // lastNearPoint stay as they are.
-        if (ListUtil.isEmpty(points)) return null;
+        // Empty list: clear the marker and the remembered snap point.
+        if (ListUtil.isEmpty(points)) {
+            MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+            lastNearPoint = null;
+            return null;
+        }
         int count = points.size();
         for (int i = 0; i < count; i++) {
             Object p1 = points.get(i);
@@ -131,6 +134,7 @@ public class LineRegularGatherTool extends BaseLineGatherTool {
         // redraw, not of the first point.
         if (points.size() >= 2) {
             MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+            lastNearPoint = null;
             LineEntity entity = new LineEntity();
             entity.setGaterTime(tim);
             entity.setID(tim);

@@ -118,7 +118,11 @@ public class PolygonMeasureTool extends BasePolygonGatherTool {
      * @return
      */
     private Object getNearPoint(List<Object> list, Object point){
-        if(ListUtil.isEmpty(list)) return null;
+        if(ListUtil.isEmpty(list)) {
+            MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+            lastNearPoint = null;
+            return null;
+        }
         int size = list.size();
         for (int i = 0; i < size  ; i++) {
             Object o = list.get(i);

@@ -122,6 +122,8 @@ public class PolygonRegularGatherTool extends BasePolygonGatherTool{
      */
     private Object getNearPoint(List<Object> list, Object point){
         if(ListUtil.isEmpty(list)) {
+            MainMapManager.getInstance().removeAllGraphic("nearPointLayer", "flag_Symbol_nearPoint");
+            lastNearPoint = null;
             return null;
         }
         int size = list.size();
@@ -165,6 +167,7 @@ public class PolygonRegularGatherTool extends BasePolygonGatherTool{
         if(points.size() > 2){
             MainMapManager.getInstance().removeAllGraphic("nearPointLayer",
                     "flag_Symbol_nearPoint");
+            lastNearPoint = null;
             PolygonEntity pe = new PolygonEntity();
             pe.setGaterTime(tim);
             pe.setID(tim);
