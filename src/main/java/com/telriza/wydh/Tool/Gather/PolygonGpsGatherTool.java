@@ -104,6 +104,7 @@ public class PolygonGpsGatherTool extends BasePolygonGatherTool {
     @Override
     public void save(boolean goAttr) {
         if (points.size() >= 3) {
+            draw();
             PolygonEntity entity = new PolygonEntity();
             entity.setGaterTime(tim);
             entity.setID(tim);
