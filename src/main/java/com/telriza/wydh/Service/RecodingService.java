@@ -25,6 +25,9 @@ public class RecodingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return START_STICKY;
+        }
         fileName = intent.getStringExtra(FILE_NAME);
         System.out.println("--------->>"+fileName);
         startRecoding();
