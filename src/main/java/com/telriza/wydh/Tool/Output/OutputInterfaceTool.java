@@ -319,8 +319,8 @@ public class OutputInterfaceTool {
 
     /**
      * Finds the graphic group whose first entry has an id equal to cata, then converts every entry
-     * of that group. The result is "" when the map is empty, when an empty group is reached before
-     * the match, when nothing matches (geometryType stays ""), or when type is neither "geo" nor
+     * of that group. Empty groups are skipped. The result is "" when the map is empty, when
+     * nothing matches (geometryType stays ""), or when type is neither "geo" nor
      * "geo1".
      */
     private String getGraphicGeometryXY(String type, HashMap<String, List<String>> graphicHashMap, String cata){
@@ -330,7 +330,7 @@ public class OutputInterfaceTool {
         Iterator iterator = graphicHashMap.values().iterator();
         while (iterator.hasNext()){
             value = (List<String>) iterator.next();
-            if(value.size() == 0) return geometryXY;
+            if(value.size() == 0) continue;
             GraphicAreaEntity graphicAreaEntity = JsonUtil.jsonToBean(value.get(0), GraphicAreaEntity.class);
             if(cata.equalsIgnoreCase(graphicAreaEntity.getId())){
                 geometryType = graphicAreaEntity.getType();

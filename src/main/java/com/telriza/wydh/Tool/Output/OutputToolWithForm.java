@@ -568,9 +568,8 @@ public class OutputToolWithForm {
     }
 
     /**
-     * Scans the graphic map's lists and matches id against the first entry of each list. The first
-     * empty list met stops the scan with "". When no id matches, type stays "" and the result is
-     * "".
+     * Scans the graphic map's lists and matches id against the first entry of each list. Empty
+     * lists are skipped. When no id matches, type stays "" and the result is "".
      */
     private String getGraphicGeometryXY(String outputType, HashMap<String, List<String>> graphicMap, String id) {
         String strVal = "";
@@ -581,7 +580,7 @@ public class OutputToolWithForm {
         while(graphicMapIte.hasNext()) {
             graphicList = graphicMapIte.next();
             if (graphicList.size() == 0) {
-                return strVal;
+                continue;
             }
             GraphicAreaEntity tempEntity = JsonUtil.jsonToBean(graphicList.get(0), GraphicAreaEntity.class);
             if (id.equalsIgnoreCase(tempEntity.getId())) {
