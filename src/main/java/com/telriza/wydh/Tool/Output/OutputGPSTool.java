@@ -280,6 +280,7 @@ public class OutputGPSTool {
 
             @Override
             public void onFailed(String msg) {
+                sendMessage("上传失败：" + msg, 7);
             }
         });
     }
