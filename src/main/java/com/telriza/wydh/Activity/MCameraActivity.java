@@ -34,6 +34,7 @@ import com.telriza.wydh.Views.OverCameraView;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -196,9 +197,9 @@ public class MCameraActivity extends BaseActivity implements SurfaceHolder.Callb
         SensorUtil.getInstance(this).registerSensorListener(new SensorUtil.SensorListener() {
             @Override
             public void onResult(double angle1, double angle2, double angle3) {
-                realA = String.format("%.2f", angle1);
-                realP = String.format("%.2f", angle2);
-                realR = String.format("%.2f", angle3);
+                realA = String.format(Locale.US, "%.2f", angle1);
+                realP = String.format(Locale.US, "%.2f", angle2);
+                realR = String.format(Locale.US, "%.2f", angle3);
                 tv_azimuth.setText("方位角:" + realA);
                 tv_pitch.setText("俯仰角:" + realP);
                 tv_roll.setText("横滚角:" + realR);
