@@ -79,6 +79,7 @@ public class MainActivity extends BaseActivity {
      * True from onResume until onStop.
      */
     public boolean isForeground = true; //当前是否处于前台模式
+    private final Handler dataHandler = new Handler();
     private Object lastGpsPoint;
     /**
      * Cleared after the first location fix has centred the map.
@@ -124,6 +125,7 @@ public class MainActivity extends BaseActivity {
      * 销毁交互对象
      */
     private void destoryControl(){
+        dataHandler.removeCallbacksAndMessages(null);
         FragmentController.getInstance().destory();
         WindowContorler.getInstance().destory();
         BaseGatherTool.destory();
@@ -363,7 +365,7 @@ public class MainActivity extends BaseActivity {
 
     private void showAllData(){
         // The data is shown one second after map setup, on the thread that created this Handler.
-        new Handler().postDelayed(new Runnable() {
+        dataHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 DataUtil.showAllData(MainActivity.this);
