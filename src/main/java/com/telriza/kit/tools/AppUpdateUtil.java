@@ -118,22 +118,25 @@ public class AppUpdateUtil {
                       final DownLoadProgressDialog progressDialog) throws IOException {
         byte[] buffer = new byte[1024];
         int len, count = 0, last = -1;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-            count += len;
-            // 百分比变化时才刷新进度条
-            if (progressDialog != null && count * 100L / contentLen != last) {
-                final int progress = last = (int) (count * 100L / contentLen);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressDialog.setProgress(progress);
-                    }
-                });
+        try {
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+                count += len;
+                // 百分比变化时才刷新进度条
+                if (progressDialog != null && count * 100L / contentLen != last) {
+                    final int progress = last = (int) (count * 100L / contentLen);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.setProgress(progress);
+                        }
+                    });
+                }
             }
+        } finally {
+            out.close();
+            in.close();
         }
-        out.close();
-        in.close();
     }
 
     /**

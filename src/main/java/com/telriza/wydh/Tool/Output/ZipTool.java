@@ -115,10 +115,13 @@ public class ZipTool {
                 if (isReWrite || !file.exists()) {
                     file.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    while ((count = zipInputStream.read(buffer)) > 0) {
-                        fileOutputStream.write(buffer, 0, count);
+                    try {
+                        while ((count = zipInputStream.read(buffer)) > 0) {
+                            fileOutputStream.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.close();
                 }
             }
             // 定位到下一个文件入口
@@ -155,10 +158,13 @@ public class ZipTool {
                     if (isReWrite || !file.exists()) {
                         file.createNewFile();
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        while ((count = zipInputStream.read(buffer)) > 0) {
-                            fileOutputStream.write(buffer, 0, count);
+                        try {
+                            while ((count = zipInputStream.read(buffer)) > 0) {
+                                fileOutputStream.write(buffer, 0, count);
+                            }
+                        } finally {
+                            fileOutputStream.close();
                         }
-                        fileOutputStream.close();
                     }
                 }
                 zipEntry = zipInputStream.getNextEntry();

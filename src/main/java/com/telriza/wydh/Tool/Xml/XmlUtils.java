@@ -135,7 +135,10 @@ public class XmlUtils {
         OutputFormat format = OutputFormat.createPrettyPrint();
         format.setPadText(false);
         XMLWriter writer = new XMLWriter(new FileOutputStream(new File(Config.configFilePath, fileName)), format);
-        writer.write(document);
-        writer.close();
+        try {
+            writer.write(document);
+        } finally {
+            writer.close();
+        }
     }
 }
