@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.telriza.kit.constants.ProjectCache;
+import com.telriza.kit.db.Dao.PointDataDao;
 import com.telriza.kit.entity.Db.PointEntity;
 import com.telriza.kit.tools.DateUtils;
 import com.telriza.kit.view.FormDateView;
@@ -148,12 +149,56 @@ public class ExportTest extends AppFlow {
         assertEquals(0, list2.getAdapter().getItemCount());
     }
 
+    /** J32 with the range 今天: yesterday's point stays out of the export. */
+    @Test
+    public void exportOfTodayLeavesOutYesterday() throws Exception {
+        MainActivity main = start("样例", "任务一");
+        gatherPoint(main, "样点", 300, 400);
+        PointEntity yesterday = lastPoint();
+        yesterday.setGaterTime(yesterday.getGaterTime() - 24 * 3600 * 1000L);
+        PointDataDao.getPointDataDao(main).createOrUpdate(yesterday);
+        gatherPoint(main, "样点", 500, 600);
+        List<String> today = Collections.singletonList(String.valueOf(lastPoint().getID()));
+        assertEquals(today, ids(new File(export(main, "样例", R.id.btn_today), "db.db")));
+    }
+
+    /** J34 with a backup that does not unzip: the task's points stay. */
+    @Test
+    public void restoreOfADamagedBackupKeepsTheData() throws Exception {
+        MainActivity main = start("样例", "任务一");
+        gatherPoint(main, "样点", 300, 400);
+        List<String> before = ids();
+        main.findViewById(R.id.rb_history).performClick();
+        final RecyclerView list = currentList(main);
+        list.getRootView().findViewById(R.id.btn_add).performClick();
+        lastDialogRoot().findViewById(R.id.btn_ok).performClick();
+        final View progress = lastDialogRoot();
+        waitFor(() -> findText(progress, "备份完成") != null && list.getAdapter().getItemCount() == 1);
+        File zip = new File(Config.backupFilePath).listFiles((dir, name) -> name.endsWith(".zip"))[0];
+        Files.write(zip.toPath(), new byte[]{1, 2, 3});
+        clickItem(list, "", R.id.ll_parent);
+        lastDialogRoot().findViewById(R.id.btn_item2).performClick();
+        lastDialogRoot().findViewById(R.id.btn_ok).performClick();
+        final View revive = lastDialogRoot();
+        waitFor(() -> findText(revive, "解压失败") != null);
+        assertEquals(before, ids());
+    }
+
     /** 导出 ▸ 本地导出, the range from today, OK; returns the theme folder of the unzipped export. */
     private File export(MainActivity main, String theme) throws Exception {
+        return export(main, theme, 0);
+    }
+
+    /** The same with the range button rangeButton pressed instead, where it is not 0. */
+    private File export(MainActivity main, String theme, int rangeButton) throws Exception {
         main.findViewById(R.id.rb_output).performClick();
         clickItem(currentList(main), "本地导出", R.id.ll_view);
         View dialog = lastDialogRoot();
-        ((FormDateView) dialog.findViewById(R.id.et_begin)).setValue(DateUtils.getCurrentDate());
+        if (rangeButton == 0) {
+            ((FormDateView) dialog.findViewById(R.id.et_begin)).setValue(DateUtils.getCurrentDate());
+        } else {
+            dialog.findViewById(rangeButton).performClick();
+        }
         dialog.findViewById(R.id.btn_ok).performClick();
         final View progress = lastDialogRoot();
         waitFor(() -> findText(progress, "导出完成") != null);

@@ -146,6 +146,21 @@ public class GatherLineTest extends AppFlow {
         assertEquals(1, lines("gps线").size());
     }
 
+    /** Fixes taken while the map screen is in the background are part of the saved GPS line. */
+    @Test
+    public void gpsLineKeepsFixesTakenInTheBackground() throws Exception {
+        MainActivity main = start("样例", "任务一");
+        feature(main, R.id.rb_gpsline, "道路", "道路轨迹");
+        fix(main, 120.0, 30.0);
+        fix(main, 120.1, 30.1);
+        screen.pause().stop();
+        fix(main, 120.2, 30.2);
+        screen.start().resume();
+        button(main, R.id.tf_imagebtn_save);
+        JSONArray path = JSON.parseObject(lines("gps线").get(0).getGeometry()).getJSONArray("paths").getJSONArray(0);
+        assertEquals(3, path.size());
+    }
+
     @Test
     public void regularDiaryAndGpsPolygons() throws Exception {
         MainActivity main = start("样例", "任务一");

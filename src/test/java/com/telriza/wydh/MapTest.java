@@ -73,6 +73,10 @@ public class MapTest extends AppFlow {
         dialog.findViewById(R.id.btn_coordinate_save).performClick();
         assertEquals("中央经线超限，请重置", lastToast());
         assertEquals("", SpFactory.getSp(SpDataType.STRING).get("coordinate" + TASK, ""));
+        // A lone decimal point is refused the same way.
+        centerLng.setText(".");
+        dialog.findViewById(R.id.btn_coordinate_save).performClick();
+        assertEquals("", SpFactory.getSp(SpDataType.STRING).get("coordinate" + TASK, ""));
         centerLng.setText("117");
         dialog.findViewById(R.id.btn_coordinate_save).performClick();
         lastDialogRoot().findViewById(R.id.btn_ok).performClick();

@@ -123,6 +123,17 @@ public class NetworkTest extends AppFlow {
         assertEquals(wgs[1], drawn.getPoint(drawn.getPointCount() - 1).getY(), 1e-5);
     }
 
+    /** J29 before any fix: 导航 on the route screen says that the device is still locating. */
+    @Test
+    public void j29NaviBeforeAFixWaitsForTheLocation() throws Exception {
+        MainActivity main = start("样例", "任务一");
+        gatherPoint(main, "样点", 160, 235).getContentView().findViewById(R.id.ll_navi).performClick();
+        RouteMapActivity route = next(RouteMapActivity.class);
+        route.findViewById(R.id.ll_navi).performClick();
+        assertEquals("正在定位中", lastToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /** A file in the server's folder; its bytes. */
     private byte[] serve(String path, String content) throws Exception {
         File file = new File(folder.getRoot(), path);
