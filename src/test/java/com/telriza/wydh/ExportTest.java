@@ -41,11 +41,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: J32 local export (both tools), J33 backup, J34 restore and delete, under the trial limit of AuthorUtil. */
+/** Local export (both tools), backup, restore and delete, under the trial limit of AuthorUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest extends AppFlow {
 
-    /** J32 with OutputTool: the range starts today (the start day counts), db.db, doc from the template, xls, zipped. */
+    /** Export with OutputTool: the range starts today (the start day counts), db.db, doc from the template, xls, zipped. */
     @Test
     public void exportSampleTheme() throws Exception {
         MainActivity main = start("样例", "任务一");
@@ -66,7 +66,7 @@ public class ExportTest extends AppFlow {
         assertEquals("YD-001", sheet.getCell(0, 1).getContents());
     }
 
-    /** J32 with OutputToolWithForm (不动产权属): the point's form values in the doc and the xls. */
+    /** Export with OutputToolWithForm (不动产权属): the point's form values in the doc and the xls. */
     @Test
     public void exportWithFormTheme() throws Exception {
         MainActivity main = start("不动产权属", "任务二");
@@ -102,7 +102,7 @@ public class ExportTest extends AppFlow {
         assertTrue(lastDialogRoot() == input);
     }
 
-    /** J33 backup of the task, J34 restore after a change (same rows again), then delete of the backup. */
+    /** Backup of the task, restore after a change (same rows again), then delete of the backup. */
     @Test
     public void backupRestoreAndDelete() throws Exception {
         MainActivity main = start("样例", "任务一");
@@ -149,20 +149,20 @@ public class ExportTest extends AppFlow {
         assertEquals(0, list2.getAdapter().getItemCount());
     }
 
-    /** J32 with the range 今天: yesterday's point stays out of the export. */
+    /** Export with the range 今天: yesterday's point stays out of the export. */
     @Test
     public void exportOfTodayLeavesOutYesterday() throws Exception {
         MainActivity main = start("样例", "任务一");
         gatherPoint(main, "样点", 300, 400);
         PointEntity yesterday = lastPoint();
-        yesterday.setGaterTime(yesterday.getGaterTime() - 24 * 3600 * 1000L);
+        yesterday.setGaterTime(yesterday.getGaterTime() - DateUtils.ONE_DAY_MILLIONS);
         PointDataDao.getPointDataDao(main).createOrUpdate(yesterday);
         gatherPoint(main, "样点", 500, 600);
         List<String> today = Collections.singletonList(String.valueOf(lastPoint().getID()));
         assertEquals(today, ids(new File(export(main, "样例", R.id.btn_today), "db.db")));
     }
 
-    /** J34 with a backup that does not unzip: the task's points stay. */
+    /** Restore with a backup that does not unzip: the task's points stay. */
     @Test
     public void restoreOfADamagedBackupKeepsTheData() throws Exception {
         MainActivity main = start("样例", "任务一");
@@ -210,7 +210,7 @@ public class ExportTest extends AppFlow {
     }
 
     /**
-     * The point window's 拍照 with 系统相册 chosen (J36): a picture from the gallery; then 录音: record, stop, 保存.
+     * The point window's 拍照 with 系统相册 chosen: a picture from the gallery; then 录音: record, stop, 保存.
      * Returns the point as stored, with the photo's and the recording's names.
      */
     private PointEntity addMedia(MainActivity main) throws Exception {
