@@ -135,7 +135,7 @@ public abstract class AppFlow {
         return controller.get();
     }
 
-    /** J1: the launcher screen; a user name, then 登录. */
+    /** The launcher screen; a user name, then 登录. */
     public ThemeActivity login(String user) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(user);
@@ -143,7 +143,7 @@ public abstract class AppFlow {
         return next(ThemeActivity.class);
     }
 
-    /** J3: taps the theme's tile. */
+    /** Taps the theme's tile. */
     public TaskActivity theme(ThemeActivity themes, String theme) throws Exception {
         clickItem(themes.findViewById(R.id.rl_theme), theme, R.id.iv_icon);
         return next(TaskActivity.class);
@@ -154,7 +154,7 @@ public abstract class AppFlow {
         waitFor(() -> ((RecyclerView) tasks.findViewById(R.id.rl_task)).getAdapter() != null);
     }
 
-    /** J4: adds a task through 新建任务 and opens it; J5: the task's map screen. */
+    /** Adds a task through 新建任务 and opens it; the task's map screen. */
     public MainActivity openTask(TaskActivity tasks, String task) throws Exception {
         loaded(tasks);
         tasks.findViewById(R.id.rl_add).performClick();
@@ -332,7 +332,7 @@ public abstract class AppFlow {
         clickItem(currentList(main), row, R.id.ll_view);
     }
 
-    /** J11 as a user does it: the point type's 手动采集 and a tap on the map at (x, y); the new point's attribute window. */
+    /** Point gathering as a user does it: the point type's 手动采集 and a tap on the map at (x, y); the new point's attribute window. */
     public PopupWindow gatherPoint(MainActivity main, String type, float x, float y) throws InterruptedException {
         pointRow(main, type, "手动采集");
         tap(main.findViewById(R.id.rl_line_touch), x, y);
@@ -345,7 +345,7 @@ public abstract class AppFlow {
         clickItem(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_attr), name, R.id.ll_info);
     }
 
-    /** J18 as a user does it: the attribute window's 表单, a value in the field with that id, 保存. */
+    /** The form as a user does it: the attribute window's 表单, a value in the field with that id, 保存. */
     public void fillForm(MainActivity main, String id, String value) {
         attrButton("表单");
         View form = main.getFragmentManager().findFragmentByTag("PointFormDialogFragment").getView();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 (J27): the form's address button, a QR code of a URL, the page's address back in the form. */
+/** The form's address button, a QR code of a URL, the page's address back in the form. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeScanTest extends AppFlow {
 

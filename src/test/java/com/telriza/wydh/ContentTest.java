@@ -65,14 +65,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: a gathered point's content through its attribute window (J18-J25). */
+/** A gathered point's content through its attribute window. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest extends AppFlow {
 
     private MainActivity main;
     private long pointId;
 
-    /** J11 as a user does it: first point button, 手动采集, a tap on the map; then the point's window. */
+    /** Point gathering as a user does it: first point button, 手动采集, a tap on the map; then the point's window. */
     private void gatherPoint() throws Exception {
         main = start("样例", "任务一");
         gatherAnother();

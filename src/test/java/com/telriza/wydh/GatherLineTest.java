@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 lines and J13 polygons (regular, diary, GPS) with the drawing toolbar, J14 their catalogs, J17 select and delete of a line. */
+/** Lines and polygons (regular, diary, GPS) with the drawing toolbar, their catalogs, select and delete of a line. */
 @RunWith(RobolectricTestRunner.class)
 public class GatherLineTest extends AppFlow {
 
@@ -79,7 +79,7 @@ public class GatherLineTest extends AppFlow {
         button(main, R.id.tf_imagebtn_close);
         assertEquals(View.GONE, main.findViewById(R.id.rl_line).getVisibility());
 
-        // J17: a tap on the line selects it; its delete removes the row at once.
+        // Selecting: a tap on the line selects it; its delete removes the row at once.
         Object mid = MainMapManager.getInstance().getPoint((path.getJSONArray(0).getDoubleValue(0) + path.getJSONArray(1).getDoubleValue(0)) / 2, path.getJSONArray(0).getDoubleValue(1));
         double[] s = MainMapManager.getInstance().getPointXY(MainMapManager.getInstance().getScreenPoint(mid));
         tap(main.findViewById(R.id.map), (float) s[0], (float) s[1]);

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 collect points (tap, last point, GPS fix, typed coordinates), J15 text labels, J17 select/move/delete, J28 attribute graphics. */
+/** Collect points (tap, last point, GPS fix, typed coordinates), text labels, select/move/delete, attribute graphics. */
 @RunWith(RobolectricTestRunner.class)
 public class GatherPointTest extends AppFlow {
 
@@ -180,7 +180,7 @@ public class GatherPointTest extends AppFlow {
         assertEquals(1, rows.size());
         assertEquals(first.getGaterTime(), rows.get(0).getGaterTime());
 
-        // J17: a tap on the label left selects it.
+        // Selecting: a tap on the label left selects it.
         window = tapOn(main, first.getGeometry());
         assertTrue(window instanceof TextPopWindow && window.isShowing());
         window.getContentView().findViewById(R.id.ll_close).performClick();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the jobs that reach the stand-ins (TitleBar, guideview, photo picker, Megvii licence; PDFView: SettingsTest.infoPages). */
+/** The jobs that reach the stand-ins (TitleBar, guideview, photo picker, Megvii licence; PDFView: SettingsTest.infoPages). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest extends AppFlow {
 

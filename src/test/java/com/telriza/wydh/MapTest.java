@@ -55,15 +55,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4's map jobs: J6 coordinate system, J7 layers, J8 base map, J9 position and compass, J10 snapping,
- *  J16 measure, J17 tap to select. */
+/** The map jobs: coordinate system, layers, base map, position and compass, snapping, measure, tap to
+ *  select. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest extends AppFlow {
 
     private static final String TASK = "任务一";
 
     @Test
-    public void j6CoordinateDialogRefusesMeridianOutOfRangeAndSavesGaussForTheMap() throws Exception {
+    public void coordinateDialogRefusesMeridianOutOfRangeAndSavesGaussForTheMap() throws Exception {
         MainActivity main = openTaskWithShapefile();
         View dialog = lastDialogRoot();
         dialog.findViewById(R.id.rb_gruss).performClick();
@@ -98,7 +98,7 @@ public class MapTest extends AppFlow {
     }
 
     @Test
-    public void j7ShapefileLayerIsListedAndItsSettingsChangeTheMapAndAreSaved() throws Exception {
+    public void shapefileLayerIsListedAndItsSettingsChangeTheMapAndAreSaved() throws Exception {
         MainActivity main = openTaskWithShapefile();
         lastDialogRoot().findViewById(R.id.btn_coordinate_save).performClick();
         lastDialogRoot().findViewById(R.id.btn_ok).performClick();
@@ -139,7 +139,7 @@ public class MapTest extends AppFlow {
     }
 
     @Test
-    public void j7LayerWindowOfAGoogleLayerOpensWithoutColourAndLabelRows() throws Exception {
+    public void layerWindowOfAGoogleLayerOpensWithoutColourAndLabelRows() throws Exception {
         chooseGoogleBaseMap(start("样例", TASK));
         shadowOf(app).getNextStartedActivity(); // the app's restart, through the start again
         Thread.sleep(1000); // the app ignores a click within a second of the one before
@@ -153,7 +153,7 @@ public class MapTest extends AppFlow {
     }
 
     @Test
-    public void j8BaseMapChoiceIsSavedForTheTaskAndRestartsTheApp() throws Exception {
+    public void baseMapChoiceIsSavedForTheTaskAndRestartsTheApp() throws Exception {
         chooseGoogleBaseMap(start("样例", TASK));
         MapEntity saved = JsonUtil.jsonToBean((String) SpFactory.getSp(SpDataType.STRING).get("mapType_" + TASK, ""), MapEntity.class);
         assertEquals(4, saved.getMapType());
@@ -163,7 +163,7 @@ public class MapTest extends AppFlow {
     }
 
     @Test
-    public void j9FixMovesTheLocationSymbolShowsLonLatAndTheCompassTurnsIt() throws Exception {
+    public void fixMovesTheLocationSymbolShowsLonLatAndTheCompassTurnsIt() throws Exception {
         MainActivity main = start("样例", TASK);
         ArcgisMap map = main.findViewById(R.id.map);
         gpsFix(116.39123, 39.90734);
@@ -180,7 +180,7 @@ public class MapTest extends AppFlow {
     }
 
     @Test
-    public void j10NearPointShortcutTurnsSnappingOnAndOffAndSavesIt() throws Exception {
+    public void nearPointShortcutTurnsSnappingOnAndOffAndSavesIt() throws Exception {
         MainActivity main = start("样例", TASK);
         ArcgisMap map = main.findViewById(R.id.map);
         View touch = main.findViewById(R.id.rl_line_touch);
@@ -204,7 +204,7 @@ public class MapTest extends AppFlow {
     }
 
     @Test
-    public void j16MeasuredLineAndAreaAreLabelledInGeodesicMetres() throws Exception {
+    public void measuredLineAndAreaAreLabelledInGeodesicMetres() throws Exception {
         MainActivity main = start("样例", TASK);
         ArcgisMap map = main.findViewById(R.id.map);
         gpsFix(116.39, 0); // centres the map on the equator
@@ -237,7 +237,7 @@ public class MapTest extends AppFlow {
     }
 
     @Test
-    public void j17TapOnADrawnPointOpensThatPointsAttributeWindow() throws Exception {
+    public void tapOnADrawnPointOpensThatPointsAttributeWindow() throws Exception {
         MainActivity main = start("样例", TASK);
         ArcgisMap map = main.findViewById(R.id.map);
         View touch = main.findViewById(R.id.rl_line_touch);
@@ -257,7 +257,7 @@ public class MapTest extends AppFlow {
     }
 
     @Test
-    public void j16AreaInAGaussTaskIsThePlanarAreaOfTheClosedRing() throws Exception {
+    public void areaInAGaussTaskIsThePlanarAreaOfTheClosedRing() throws Exception {
         MainActivity main = openTaskWithShapefile();
         View dialog = lastDialogRoot();
         dialog.findViewById(R.id.rb_gruss).performClick();

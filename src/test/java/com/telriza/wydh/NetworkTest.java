@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, the jobs that reach a server (the local stand-in, as the app's HTTP proxy): J2 update check, J38 config download, J29 route. */
+/** The jobs that reach a server (the local stand-in, as the app's HTTP proxy): update check, config download, route. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest extends AppFlow {
 
@@ -56,7 +56,7 @@ public class NetworkTest extends AppFlow {
     }
 
     @Test
-    public void j2UpdateCheckOffersOnlyANewerVersionAndInstallsIt() throws Exception {
+    public void updateCheckOffersOnlyANewerVersionAndInstallsIt() throws Exception {
         byte[] apk = serve("app/wydh.apk", "新版本安装包");
         serve("app/update.properties", "VersionCode=1\nVersionName=1.0\nModifyContent=无\nApk=wydh.apk\n");
         Robolectric.buildActivity(LoginActivity.class).setup();
@@ -78,7 +78,7 @@ public class NetworkTest extends AppFlow {
     }
 
     @Test
-    public void j38ConfigRowDownloadsTheThemeFile() throws Exception {
+    public void configRowDownloadsTheThemeFile() throws Exception {
         MainActivity main = start("样例", "任务一");
         main.findViewById(R.id.rb_set).performClick();
         ShadowLooper.idleMainLooper();
@@ -92,7 +92,7 @@ public class NetworkTest extends AppFlow {
     }
 
     @Test
-    public void j29NaviFromAPointDrawsTheServersRoute() throws Exception {
+    public void naviFromAPointDrawsTheServersRoute() throws Exception {
         MainActivity main = start("样例", "任务一");
         // The first fix centres the map, so the tapped point lies near the device (in China, where the route service answers).
         fix(main, 116.39, 39.91);
@@ -123,9 +123,9 @@ public class NetworkTest extends AppFlow {
         assertEquals(wgs[1], drawn.getPoint(drawn.getPointCount() - 1).getY(), 1e-5);
     }
 
-    /** J29 before any fix: 导航 on the route screen says that the device is still locating. */
+    /** Before any fix: 导航 on the route screen says that the device is still locating. */
     @Test
-    public void j29NaviBeforeAFixWaitsForTheLocation() throws Exception {
+    public void naviBeforeAFixWaitsForTheLocation() throws Exception {
         MainActivity main = start("样例", "任务一");
         gatherPoint(main, "样点", 160, 235).getContentView().findViewById(R.id.ll_navi).performClick();
         RouteMapActivity route = next(RouteMapActivity.class);

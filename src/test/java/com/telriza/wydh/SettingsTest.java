@@ -34,11 +34,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: J35 GPS settings, track and offset correction, J36 photo settings, J37 info pages, SleepActivity. */
+/** GPS settings, track and offset correction, photo settings, info pages, SleepActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppFlow {
 
-    /** J35: 保存 stores every 4th fix in dh_gps, 显示 draws the track, 清除 deletes the task's rows. */
+    /** 保存 stores every 4th fix in dh_gps, 显示 draws the track, 清除 deletes the task's rows. */
     @Test
     public void gpsTrackStoreShowAndClear() throws Exception {
         MainActivity main = start("样例", "任务一");
@@ -67,7 +67,7 @@ public class SettingsTest extends AppFlow {
         assertEquals(0, track().size());
     }
 
-    /** J35 offset: 工具 ▸ 开始纠偏 and a tap where the device really is shifts the stored fixes there; 清除纠偏 undoes it. */
+    /** Offset: 工具 ▸ 开始纠偏 and a tap where the device really is shifts the stored fixes there; 清除纠偏 undoes it. */
     @Test
     public void gpsOffsetCorrection() throws Exception {
         MainActivity main = start("样例", "任务一");
@@ -95,7 +95,7 @@ public class SettingsTest extends AppFlow {
         assertEquals(0.5, track().get(2).getLon(), 1e-9);
     }
 
-    /** J36: the toggles are stored, 拍摄方式 is chosen in DialogCameraChoice and shown. */
+    /** Photo settings: the toggles are stored, 拍摄方式 is chosen in DialogCameraChoice and shown. */
     @Test
     public void photoSettings() throws Exception {
         MainActivity main = start("样例", "任务一");
@@ -112,7 +112,7 @@ public class SettingsTest extends AppFlow {
         assertEquals("拍摄方式_系统相册", ((TextView) photo.findViewById(R.id.tv_photoWay)).getText().toString());
     }
 
-    /** J37: 基本信息 shows the device id under 授权, 用户手册 opens the theme's PDF, 注记显示 keeps its toggles. */
+    /** Info pages: 基本信息 shows the device id under 授权, 用户手册 opens the theme's PDF, 注记显示 keeps its toggles. */
     @Test
     public void infoPages() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");

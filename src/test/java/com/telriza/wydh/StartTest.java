@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The start chain: login screen (issue 2), J1 login (a blank name too) with first-run install, J3 theme, J4 task, J5 map. */
+/** The start chain: login screen, login (a blank name too) with first-run install, theme, task, map. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppFlow {
 

@@ -34,11 +34,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, beyond StartTest's chain: J4 tasks, J5 menu, J30 statistics, J31 point list. */
+/** Beyond StartTest's chain: tasks, menu, statistics, point list. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest extends AppFlow {
 
-    /** J4: 新建任务 stores an empty task, a tap opens it, a long press and 确定 delete it. */
+    /** 新建任务 stores an empty task, a tap opens it, a long press and 确定 delete it. */
     @Test
     public void addOpenAndDeleteEmptyTask() throws Exception {
         TaskActivity tasks = theme(login("tester"), "样例");
@@ -58,7 +58,7 @@ public class TasksTest extends AppFlow {
         assertEquals(0, grid.getAdapter().getItemCount());
     }
 
-    /** J4: the add dialog refuses a blank name and a name already there (ignoring case), and stays open. */
+    /** The add dialog refuses a blank name and a name already there (ignoring case), and stays open. */
     @Test
     public void addTaskRefusesBlankAndDuplicateNames() throws Exception {
         TaskActivity tasks = theme(login("tester"), "样例");
@@ -76,7 +76,7 @@ public class TasksTest extends AppFlow {
         assertEquals(Collections.singletonList("Task"), SPUtils.getEmptyTask());
     }
 
-    /** J5: one menu button per point type of root.xml, and the fixed buttons shown or hidden as function.xml says. */
+    /** One menu button per point type of root.xml, and the fixed buttons shown or hidden as function.xml says. */
     @Test
     public void menuFollowsRootAndFunctionXml() throws Exception {
         MainActivity main = start("样例", "任务一");
@@ -92,7 +92,7 @@ public class TasksTest extends AppFlow {
         }
     }
 
-    /** J30: 统计 counts the task's gathered features by type and sub-category. */
+    /** 统计 counts the task's gathered features by type and sub-category. */
     @Test
     public void statisticsCountsGatheredPoints() throws Exception {
         MainActivity main = start("样例", "任务一");
@@ -106,7 +106,7 @@ public class TasksTest extends AppFlow {
                 rows(firstOf(stats.getView(), RecyclerView.class), R.id.tv_tittle, R.id.tv_value));
     }
 
-    /** J31: 列表 ▸ 点 lists the points with history.xml's columns, sorted by 编号; search narrows it; a tap selects the point. */
+    /** 列表 ▸ 点 lists the points with history.xml's columns, sorted by 编号; search narrows it; a tap selects the point. */
     @Test
     public void pointListSearchAndSelect() throws Exception {
         MainActivity main = start("样例", "任务一");
