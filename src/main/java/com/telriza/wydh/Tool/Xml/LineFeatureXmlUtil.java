@@ -29,29 +29,29 @@ public class LineFeatureXmlUtil {
     /**
      * get line feature config
      */
-    public List<LineFeatureClassEntity> getLineFeatureConfig(File pointFeatureConfigFile) {
+    public List<LineFeatureClassEntity> getLineFeatureConfig(File lineFeatureConfigFile) {
         // Only a null file is rejected here. Whether the file exists is not checked before it is
         // handed to SAXReader.
-        if (pointFeatureConfigFile == null) return null;
+        if (lineFeatureConfigFile == null) return null;
         try {
             SAXReader saxReader = new SAXReader();
-            Document document = saxReader.read(pointFeatureConfigFile);
+            Document document = saxReader.read(lineFeatureConfigFile);
             if (document == null) return null;
             Element root = document.getRootElement();
             if (root == null) return null;
             List<Element> gathers = root.elements(GATHER);
             if (ListUtil.isEmpty(gathers)) return null;
-            List<LineFeatureClassEntity> pointFeatureClassEntityList = new ArrayList<>();
+            List<LineFeatureClassEntity> lineFeatureClassEntityList = new ArrayList<>();
             // The output follows the document order of gather elements, and ids are not checked
             // for duplicates.
             for (int i = 0, len = gathers.size(); i < len; i++) {
-                LineFeatureClassEntity pointFeatureClassEntity = new LineFeatureClassEntity();
+                LineFeatureClassEntity lineFeatureClassEntity = new LineFeatureClassEntity();
                 Element gather = gathers.get(i);
-                pointFeatureClassEntity.setId(gather.attributeValue(ID));
-                pointFeatureClassEntity.setFeatureEntityList(parseFeatureEntityList(gather));
-                pointFeatureClassEntityList.add(pointFeatureClassEntity);
+                lineFeatureClassEntity.setId(gather.attributeValue(ID));
+                lineFeatureClassEntity.setFeatureEntityList(parseFeatureEntityList(gather));
+                lineFeatureClassEntityList.add(lineFeatureClassEntity);
             }
-            return pointFeatureClassEntityList;
+            return lineFeatureClassEntityList;
         } catch (DocumentException e) {
             e.printStackTrace();
         }
@@ -69,12 +69,12 @@ public class LineFeatureXmlUtil {
         if (ListUtil.isEmpty(catalogs)) return null;
         List<FeatureEntity> FeatureEntityList = new ArrayList<>();
         for (int i = 0, len = catalogs.size(); i < len; i++) {
-            FeatureEntity pointFeatureEntity = new FeatureEntity();
+            FeatureEntity lineFeatureEntity = new FeatureEntity();
             Element catalog = catalogs.get(i);
-            pointFeatureEntity.setId(catalog.attributeValue(ID));//catalog id
-            pointFeatureEntity.setName(catalog.attributeValue(NAME));//catalog name
-            pointFeatureEntity.setFeatureRootEntityList(parseFeatureRootEntityList(catalog));
-            FeatureEntityList.add(pointFeatureEntity);
+            lineFeatureEntity.setId(catalog.attributeValue(ID));//catalog id
+            lineFeatureEntity.setName(catalog.attributeValue(NAME));//catalog name
+            lineFeatureEntity.setFeatureRootEntityList(parseFeatureRootEntityList(catalog));
+            FeatureEntityList.add(lineFeatureEntity);
         }
         return FeatureEntityList;
     }
