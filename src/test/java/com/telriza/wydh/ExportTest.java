@@ -110,12 +110,7 @@ public class ExportTest extends AppFlow {
         PointEntity media = addMedia(main);
         gatherPoint(main, "样点", 500, 600);
         List<String> before = ids();
-        main.findViewById(R.id.rb_history).performClick();
-        final RecyclerView list = currentList(main);
-        list.getRootView().findViewById(R.id.btn_add).performClick();
-        lastDialogRoot().findViewById(R.id.btn_ok).performClick();
-        final View progress = lastDialogRoot();
-        waitFor(() -> findText(progress, "备份完成") != null && list.getAdapter().getItemCount() == 1);
+        RecyclerView list = backup(main);
         File[] zips = new File(Config.backupFilePath).listFiles((dir, name) -> name.endsWith(".zip"));
         assertEquals(1, zips.length);
         assertTrue(zips[0].getName(), zips[0].getName().startsWith("任务一_样例_"));
@@ -128,10 +123,7 @@ public class ExportTest extends AppFlow {
         assertEquals(3, ids().size());
         main.findViewById(R.id.rb_history).performClick();
         final RecyclerView list2 = currentList(main);
-        clickItem(list2, "", R.id.ll_parent);
-        lastDialogRoot().findViewById(R.id.btn_item2).performClick();
-        lastDialogRoot().findViewById(R.id.btn_ok).performClick();
-        final View revive = lastDialogRoot();
+        final View revive = restore(list2);
         waitFor(() -> findText(revive, "还原成功") != null);
         assertEquals(before, ids());
         // The map shows each restored point once and nothing else.
@@ -168,20 +160,31 @@ public class ExportTest extends AppFlow {
         MainActivity main = start("样例", "任务一");
         gatherPoint(main, "样点", 300, 400);
         List<String> before = ids();
+        RecyclerView list = backup(main);
+        File zip = new File(Config.backupFilePath).listFiles((dir, name) -> name.endsWith(".zip"))[0];
+        Files.write(zip.toPath(), new byte[]{1, 2, 3});
+        final View revive = restore(list);
+        waitFor(() -> findText(revive, "解压失败") != null);
+        assertEquals(before, ids());
+    }
+
+    /** 历史 ▸ 备份, OK, until the backup is done and listed; returns the list of backups. */
+    private RecyclerView backup(MainActivity main) throws Exception {
         main.findViewById(R.id.rb_history).performClick();
         final RecyclerView list = currentList(main);
         list.getRootView().findViewById(R.id.btn_add).performClick();
         lastDialogRoot().findViewById(R.id.btn_ok).performClick();
         final View progress = lastDialogRoot();
         waitFor(() -> findText(progress, "备份完成") != null && list.getAdapter().getItemCount() == 1);
-        File zip = new File(Config.backupFilePath).listFiles((dir, name) -> name.endsWith(".zip"))[0];
-        Files.write(zip.toPath(), new byte[]{1, 2, 3});
+        return list;
+    }
+
+    /** The first backup's 还原, OK; returns the progress dialog's view. */
+    private View restore(RecyclerView list) throws Exception {
         clickItem(list, "", R.id.ll_parent);
         lastDialogRoot().findViewById(R.id.btn_item2).performClick();
         lastDialogRoot().findViewById(R.id.btn_ok).performClick();
-        final View revive = lastDialogRoot();
-        waitFor(() -> findText(revive, "解压失败") != null);
-        assertEquals(before, ids());
+        return lastDialogRoot();
     }
 
     /** 导出 ▸ 本地导出, the range from today, OK; returns the theme folder of the unzipped export. */
