@@ -39,6 +39,8 @@ public class PhotoNameFragment extends Fragment {
     private LinearLayout lay_container;
     private CameraDetailActivity activity;
     private ArrayList<FromTextView> views = new ArrayList<>();
+    /** The config entry that built each row, in step with views. */
+    private ArrayList<PhotoNameFieldEntity> rowEntities = new ArrayList<>();
     private Button btn_save;
     private List<PhotoNameFieldEntity> photoNameFieldEntityList;
 
@@ -172,6 +174,7 @@ public class PhotoNameFragment extends Fragment {
                 // at least as long as the sum of the widths, or substring throws.
                 baseFromView.setValue(photoName.substring(start, start + num));
                 views.add(baseFromView);
+                rowEntities.add(photoNameFieldEntity);
                 lay_container.addView(baseFromView);
                 // Only fields that build a row put characters into the name, so only they advance.
                 start = start + num;
@@ -210,14 +213,13 @@ public class PhotoNameFragment extends Fragment {
             return;
         }
         String enName = "";
-        int row = 0;
-        for (PhotoNameFieldEntity entity : photoNameFieldEntityList) {
-            // Rows follow the config entries that built one; the others put no characters into
-            // the name (ImageNameUtil.getImageName).
-            int type = entity.getTypeFlag();
-            if (type < 0 || type > 10 || type == 5 || type == 7) continue;
+        for (int i = 0; i < views.size(); i++) {
+            // Rows are matched with the config entries that built them; the others put no
+            // characters into the name (ImageNameUtil.getImageName).
+            PhotoNameFieldEntity entity = rowEntities.get(i);
+            FromTextView fromTextView = views.get(i);
+
             int num = Integer.parseInt(entity.getNum());
-            FromTextView fromTextView = views.get(row++);
 
             String value = fromTextView.getValue();
             // A value shorter than its width would shift every later field, so save stops at the
