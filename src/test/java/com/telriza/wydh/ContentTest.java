@@ -12,6 +12,8 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -397,6 +399,21 @@ public class ContentTest extends AppFlow {
         gatherPoint();
         attrButton("视频");
         View videos = lastDialogRoot();
+        // 自定义摄像 left by home, then by the back icon, without recording: the camera is let go.
+        addCell(videos);
+        tap(lastDialogRoot(), "自定义摄像");
+        VideoRecodActivity left = next(VideoRecodActivity.class);
+        SurfaceHolder surface = ((SurfaceView) left.findViewById(R.id.surfaceView)).getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) left.findViewById(R.id.surfaceView)).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface);
+            Field camera = left.getClass().getDeclaredField("camera");
+            camera.setAccessible(true);
+            Camera opened = (Camera) camera.get(left);
+            callback.surfaceDestroyed(surface);
+            assertTrue(shadowOf(opened).isReleased());
+        }
+        left.findViewById(R.id.iv_back).performClick();
+        assertTrue(left.isFinishing());
         // 自定义摄像: VideoRecodActivity, record and stop after more than a second.
         addCell(videos);
         tap(lastDialogRoot(), "自定义摄像");

@@ -128,7 +128,8 @@ public class VideoRecodActivity extends BaseActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-
+                // surfaceCreated opens the camera again when the screen comes back.
+                relaseCamera();
             }
         });
     }
@@ -185,6 +186,7 @@ public class VideoRecodActivity extends BaseActivity {
         filePath = createFolder();
         // Reopening the camera also refreshes videoSize, which initMediaRecod needs.
         initCamera();
+        if (camera == null) return;
         // The camera must be unlocked before MediaRecorder.setCamera can take it over.
         camera.unlock();
         initMediaRecod();
@@ -217,7 +219,7 @@ public class VideoRecodActivity extends BaseActivity {
             mediaRecorder = null;
         }
         // lock() takes the camera back from MediaRecorder before it is released.
-        camera.lock();
+        if (camera != null) camera.lock();
         relaseCamera();
         chr_time.stop();
     }
@@ -300,7 +302,7 @@ public class VideoRecodActivity extends BaseActivity {
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-        mediaRecorder.setOrientationHint(90);
+        mediaRecorder.setOrientationHint(angle);
 
         mediaRecorder.setVideoSize(videoSize.width, videoSize.height);
         mediaRecorder.setOutputFile(filePath);
