@@ -71,6 +71,8 @@ public class RecodingService extends Service {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
 
     }
