@@ -141,7 +141,7 @@ public class PointGatherTool extends BaseGatherTool {
     }
 
     /**
-     * The record is written before the graphic is added, so it is already stored when addPoint
+     * The record is written only once the graphic is added, so nothing is stored when addPoint
      * returns -1. Drawing always ends after one point.
      */
     public void drawPoint(Object point) {
@@ -156,7 +156,6 @@ public class PointGatherTool extends BaseGatherTool {
         entity.setIsGps("no");
         entity.setTag(getTag());
         entity.setType(isSample);
-        PointDataDao.getPointDataDao(getActivity()).createOrUpdate(entity);
         Map<String, Object> attr = new HashMap<>();
         attr.put("type", "pointLayer");
         attr.put("time", time);
@@ -170,6 +169,7 @@ public class PointGatherTool extends BaseGatherTool {
             stopDraw();
             return;
         }
+        PointDataDao.getPointDataDao(getActivity()).createOrUpdate(entity);
         MainMapManager.getInstance().addorUpdatePoint(point, null, "choiceLayer",
                 choiceDrawable, 0, "flag_Symbol_chocie_point");
         WindowContorler.getInstance().showPointAttrWindow(time, gid, entity, attributeEntity);
