@@ -60,6 +60,9 @@ public class ZipTool {
             if (!zipFile.isValidZipFile()) {
                 return false;
             }
+            if (StringUtil.isNotEmpty(passWord)) {
+                zipFile.setPassword(passWord);
+            }
             File file = new File(saveDir);
             if ((file.isDirectory()) && (!file.exists())) {
                 file.mkdir();
