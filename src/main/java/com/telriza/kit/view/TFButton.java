@@ -29,8 +29,7 @@ public class TFButton extends Button {
     public TFButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // The backColor attribute is a precondition, because initView parses it with no fallback
-        // colour.
+        // Without the backColor attribute the background keeps no fill colour.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TFButton, defStyleAttr, 0);
         backColor = array.getString(R.styleable.TFButton_backColor);
         radius = array.getDimensionPixelOffset(R.styleable.TFButton_radius, 0);
@@ -40,7 +39,7 @@ public class TFButton extends Button {
 
     private void initView() {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(Color.parseColor(backColor));
+        if (backColor != null) gradientDrawable.setColor(Color.parseColor(backColor));
         gradientDrawable.setCornerRadius(radius);
         setBackgroundDrawable(gradientDrawable);
         setOnTouchListener(new OnTouchListener() {
