@@ -403,11 +403,12 @@ public class ContentTest extends AppFlow {
         addCell(videos);
         tap(lastDialogRoot(), "自定义摄像");
         VideoRecodActivity left = next(VideoRecodActivity.class);
-        SurfaceHolder surface = ((SurfaceView) left.findViewById(R.id.surfaceView)).getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) left.findViewById(R.id.surfaceView)).getFakeSurfaceHolder().getCallbacks()) {
+        SurfaceView preview = left.findViewById(R.id.surfaceView);
+        SurfaceHolder surface = preview.getHolder();
+        Field camera = left.getClass().getDeclaredField("camera");
+        camera.setAccessible(true);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface);
-            Field camera = left.getClass().getDeclaredField("camera");
-            camera.setAccessible(true);
             Camera opened = (Camera) camera.get(left);
             callback.surfaceDestroyed(surface);
             assertTrue(shadowOf(opened).isReleased());
